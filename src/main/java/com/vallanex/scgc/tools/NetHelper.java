@@ -63,6 +63,16 @@ public class NetHelper {
         default void onErrors(){};
     }
 
+    public interface ICallBackByVIP
+    {
+        void onCallBack(boolean isVip, Result result);
+    }
+
+    public interface ICallBackByBody
+    {
+        void onCallBack(String body) throws Exception;
+    }
+
     public interface ICallBack
     {
         public void onCallBack(String string) throws Exception;
@@ -136,6 +146,38 @@ public class NetHelper {
                             callBack.onCallBack(result);
                         }
                     }
+                }
+                catch (Exception e)
+                {
+                    ToastUtils.showShort("网络出错");
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShort("网络出错");
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    /**
+     * GET请求，回调原始字符串
+     */
+    public void requestByXutilsGet(RequestParams params, ICallBackByBody callBack){
+        x.http().get(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String body) {
+                try{
+                    callBack.onCallBack(body);
                 }
                 catch (Exception e)
                 {

@@ -13,8 +13,7 @@ import com.blankj.utilcode.util.ObjectUtils;
 import com.google.gson.Gson;
 import com.vallanex.scgc.mvvm.act.LoginActivity;
 import com.vallanex.scgc.mvvm.act.PayActivity;
-import com.vallanex.sniffing.bean.Result;
-import com.vallanex.sniffing.utils.NetWorkHelper;
+import com.vallanex.scgc.pojo.Result;
 import com.vallanex.sniffing.utils.SPUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -39,6 +38,7 @@ public class PayHelper {
 
     public static final int SDK_WECHAT_FLAG = 0;
     public static final int SDK_PAY_FLAG = 1;
+    public static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
 
     /**
      * 判断指定页面是否付费，如果不付费进入付费页面（未登录则进入登录页面）
@@ -86,12 +86,12 @@ public class PayHelper {
     /**
      * 判断链接是否是会员
      */
-    public void isVIP(String videoLink,Context mActivity,NetWorkHelper.ICallBackByVIP iCallBackByVIP)
+    public void isVIP(String videoLink,Context mActivity,NetHelper.ICallBackByVIP iCallBackByVIP)
     {
-        RequestParams requestParams = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/scgcserver/vip/getvipinfo");
+        RequestParams requestParams = NetHelper.getInstance().getXParams("http://203.0.113.10:8080/scgcserver/vip/getvipinfo");
         requestParams.addBodyParameter("user_id",CommonUtils.getUserId()+"");
         requestParams.addBodyParameter("url",videoLink);
-        NetWorkHelper.getInstance().requestByXutilsNotCheckResultVip(mActivity,requestParams,false,(result -> {
+        NetHelper.getInstance().requestByXutilsNotCheckResultVip(mActivity,requestParams,false,(result -> {
             if(result.isSuccess())
             {
                 String data = result.getData();
@@ -120,10 +120,10 @@ public class PayHelper {
      * 获取支付宝订单信息
      */
     public void reqZfbOrderInfo(Context mActivity,String goodsName,Handler handler){
-        RequestParams requestParams = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/scgcserver/alipay/placeOreder");
+        RequestParams requestParams = NetHelper.getInstance().getXParams("http://203.0.113.10:8080/scgcserver/alipay/placeOreder");
         requestParams.addBodyParameter("goods_name",goodsName);
         requestParams.addBodyParameter("user_id",CommonUtils.getUserId()+"");
-        NetWorkHelper.getInstance().requestByXutils(requestParams,(result) -> {
+        NetHelper.getInstance().requestByXutils(requestParams,(result) -> {
             Runnable payRunnable = () -> {
                 PayTask alipay = new PayTask((Activity) mActivity);
                 if(ObjectUtils.isEmpty(result.getData()))
@@ -145,15 +145,15 @@ public class PayHelper {
      * 获取微信订单信息
      */
     public void reqWeChatOrderInfo(Context mActivity,String goodsName,Handler handler){
-        IWXAPI api = WXAPIFactory.createWXAPI(mActivity,"YOUR_WECHAT_APP_ID",false);
-        RequestParams requestParams = NetWorkHelper.getInstance().getXParams("http://203.0.113.10:8080/scgcserver/wechat/apppay");
+        IWXAPI api = WXAPIFactory.createWXAPI(mActivity,WX_APP_ID,false);
+        RequestParams requestParams = NetHelper.getInstance().getXParams("http://203.0.113.10:8080/scgcserver/wechat/apppay");
         requestParams.addBodyParameter("viptype",goodsName);
         requestParams.addBodyParameter("user_id",CommonUtils.getUserId()+"");
 
         Message msg;
         msg = new Message();
 
-        NetWorkHelper.getInstance().requestByXutilsNotCheckResultVip(mActivity,requestParams,false,(result) -> {
+        NetHelper.getInstance().requestByXutilsNotCheckResultVip(mActivity,requestParams,false,(result) -> {
             if(result.isSuccess())
             {
                 String data = result.getData();

@@ -359,6 +359,11 @@ public class DownloadManager {
         } catch (Exception e) {
             Log.d("DownloadManager", "线程已中止, Pass");
         }
+        for (DownloadInfo queued : downloadInfoLinkedBlockingQueue) {
+            if (queued.getTaskId().equals(taskId)) {
+                downloadInfoLinkedBlockingQueue.remove(queued);
+            }
+        }
         DBDownloadHelper.getInstance().delete(taskId);
         // This frees the slot and starts the next queued task; the toast shows only if the id was
         // running.
@@ -380,6 +385,11 @@ public class DownloadManager {
             currentRunThread.interrupt();
         } catch (Exception e) {
             Log.d("DownloadManager", "线程已中止, Pass");
+        }
+        for (DownloadInfo queued : downloadInfoLinkedBlockingQueue) {
+            if (queued.getTaskId().equals(taskId)) {
+                downloadInfoLinkedBlockingQueue.remove(queued);
+            }
         }
         // An empty msg means no toast. The record stays, so the same URL is still treated as a
         // duplicate.

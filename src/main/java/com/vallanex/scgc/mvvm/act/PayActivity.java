@@ -34,9 +34,9 @@ import com.vallanex.scgc.pojo.PayResult;
 import com.vallanex.scgc.pojo.VipType;
 import com.vallanex.scgc.tools.CommonUtils;
 import com.vallanex.scgc.tools.PayHelper;
-import com.vallanex.sniffing.bean.Result;
+import com.vallanex.scgc.pojo.Result;
 import com.vallanex.sniffing.utils.DialogUtils;
-import com.vallanex.sniffing.utils.NetWorkHelper;
+import com.vallanex.scgc.tools.NetHelper;
 import com.vallanex.videoengine.model.VmMessageEvent;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -142,10 +142,10 @@ public class PayActivity extends AppCompatActivity {
         if (ObjectUtils.isEmpty(url)) {
             return;
         }
-        RequestParams params = NetWorkHelper.getInstance().getXParams("http://203.0.113.1:8080/scgcserver/feedback/commit");
+        RequestParams params = NetHelper.getInstance().getXParams("http://203.0.113.10:8080/scgcserver/feedback/commit");
         params.addBodyParameter("id", CommonUtils.getUserId() + "");
         params.addBodyParameter("url", url);
-        NetWorkHelper.getInstance().requestByXutilsNotCheckResultVip(this, params, false, result -> {
+        NetHelper.getInstance().requestByXutilsNotCheckResultVip(this, params, false, result -> {
         });
     }
 
@@ -155,10 +155,10 @@ public class PayActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pay);
         activity = this;
         // IWXAPI 是第三方app和微信通信的openapi接口
-        IWXAPI wx_api = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER", false);
+        IWXAPI wx_api = WXAPIFactory.createWXAPI(this, PayHelper.WX_APP_ID, false);
 
         // 将该app注册到微信
-        wx_api.registerApp("WECHAT_APP_ID_PLACEHOLDER");
+        wx_api.registerApp(PayHelper.WX_APP_ID);
         payId = getIntent().getStringExtra(PAY_ID);
         url = getIntent().getStringExtra(SOURCE_URL);
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -244,8 +244,8 @@ public class PayActivity extends AppCompatActivity {
             String vipModelListJson = SPUtils.getInstance().getString("price_model", "");
 
             if (ObjectUtils.isEmpty(vipModelListJson)) {
-                RequestParams params = NetWorkHelper.getInstance().getXParams("http://203.0.113.1:8080/scgcserver/viptype/query");
-                NetWorkHelper.getInstance().requestByXutils(params, result -> {
+                RequestParams params = NetHelper.getInstance().getXParams("http://203.0.113.10:8080/scgcserver/viptype/query");
+                NetHelper.getInstance().requestByXutils(params, result -> {
                     if (result.getCode() == 200) {
                         String dataVipTypeGson = result.getData();
 

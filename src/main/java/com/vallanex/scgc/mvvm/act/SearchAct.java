@@ -41,7 +41,7 @@ import com.vallanex.scgc.tools.OSUtils;
 import com.vallanex.scgc.tools.PlayPauseDrawable;
 import com.vallanex.scgc.tools.TimberUtils;
 import com.vallanex.sniffing.utils.BaiduMTJUtils;
-import com.vallanex.sniffing.utils.NetWorkHelper;
+import com.vallanex.scgc.tools.NetHelper;
 import com.vallanex.sniffing.utils.SPUtils;
 import com.vallanex.sniffing.utils.StatusBarUtil;
 import com.vallanex.videoengine.EngineHelper;
@@ -464,14 +464,13 @@ public class SearchAct extends BaseActivity<SearchActivityBinding> {
                 // visible. order still reaches the engine call below.
                 mBinding.acSearchSxSpinner.setVisibility(View.GONE);
                 Observable.create(emitter -> {
-                    List<MatterItem> datas = null;
+                    List<MatterItem> datas = new ArrayList<>();
                     try {
                         // order is used only by this engine call. The image API URLs send an empty
                         // order whatever the sort spinner says.
                         datas = EngineHelper.getInstance().getListData(EngineEnum.xiaohongshu.getName(), query, currentPage, order);
                     } catch (Exception e) {
-                        datas = null;
-                        emitter.onNext(null);
+                        e.printStackTrace();
                     }
                     emitter.onNext(datas);
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(data -> {
@@ -614,12 +613,11 @@ public class SearchAct extends BaseActivity<SearchActivityBinding> {
         switch (typeName) {
             case "视频":
                 Observable.create(emitter -> {
-                    List<MatterItem> datas = null;
+                    List<MatterItem> datas = new ArrayList<>();
                     try {
                         datas = EngineHelper.getInstance().getListData(EngineEnum.xiaohongshu.getName(), "水", currentPage, order);
                     } catch (Exception e) {
-                        datas = null;
-                        emitter.onNext(null);
+                        e.printStackTrace();
                     }
                     emitter.onNext(datas);
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(data -> {
@@ -828,8 +826,8 @@ public class SearchAct extends BaseActivity<SearchActivityBinding> {
             } catch (UnsupportedEncodingException e) {
             }
 
-            RequestParams params = NetWorkHelper.getInstance().getXParams(url);
-            NetWorkHelper.getInstance().requestByXutilsGet(params, s -> {
+            RequestParams params = NetHelper.getInstance().getXParams(url);
+            NetHelper.getInstance().requestByXutilsGet(params, s -> {
                 Gson gson = new Gson();
                 try {
                     // The body is unescaped before Gson parses it. Gson returns null for an empty
@@ -879,8 +877,8 @@ public class SearchAct extends BaseActivity<SearchActivityBinding> {
             } catch (UnsupportedEncodingException e) {
             }
 
-            RequestParams params = NetWorkHelper.getInstance().getXParams(url);
-            NetWorkHelper.getInstance().requestByXutilsGet(params, s -> {
+            RequestParams params = NetHelper.getInstance().getXParams(url);
+            NetHelper.getInstance().requestByXutilsGet(params, s -> {
                 Gson gson = new Gson();
                 try {
                     PicBean picBean = gson.fromJson(StringEscapeUtils.unescapeJson(s), PicBean.class);

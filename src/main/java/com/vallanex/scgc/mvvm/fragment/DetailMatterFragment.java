@@ -182,6 +182,7 @@ public class DetailMatterFragment extends BaseFragment<FragmentDetailMatterBindi
                 if (getContext() == null) return;
                 getVideoUrlPix = (String) msg.obj;
                 playVideo(getVideoUrlPix);
+                addHistory();
 
             } else if (msg.what == 88) {
                 ToastUtils.showShort("请求失败");
@@ -430,6 +431,7 @@ public class DetailMatterFragment extends BaseFragment<FragmentDetailMatterBindi
                             .apply(new RequestOptions().transforms(new CenterInside(),
                                     new RoundedCorners(8)))
                             .into(matterIv);
+                    addHistory();
                 } else {
                 if (ObjectUtils.isNotEmpty(matterItem.getItemUrl())) {
                     fgDetailLoadView.setVisibility(View.VISIBLE);
@@ -587,7 +589,7 @@ public class DetailMatterFragment extends BaseFragment<FragmentDetailMatterBindi
                 collectBean.setName(matterItem.getTitle());
                 collectBean.setUrl(matterItem.getItemUrl());
                 collectBean.setImgUrl(matterItem.getImgUrl());
-                collectBean.setVideoUrl(matterItem.getRemark());
+                collectBean.setVideoUrl(videoUrl);
                 collectBean.setTimestamp(System.currentTimeMillis());
                 collectBean.setType(matterItem.getType());
                 collectBean.setRemark(matterItem.getRemark());
@@ -609,8 +611,9 @@ public class DetailMatterFragment extends BaseFragment<FragmentDetailMatterBindi
     }
 
     /**
-     * Writes a history row (resource 2) for the item URL on first sight. It then syncs the
-     * favourite icon with the resource-1 rows, so each loaded item shows its true favourite state.
+     * Writes a history row (resource 2) for the item URL on first sight, and on later visits moves
+     * that row's timestamp. It then syncs the favourite icon with the resource-1 rows, so each
+     * loaded item shows its true favourite state.
      */
     private void addHistory() {
         CollectBean collectBean = new CollectBean();
@@ -627,7 +630,7 @@ public class DetailMatterFragment extends BaseFragment<FragmentDetailMatterBindi
             collectBean.save();
         } else {
 
-            collectBean.update(collectBean.getId());
+            collectBean.update(collectBeans.get(0).getId());
         }
 
         List<CollectBean> collectBeanList = LitePal.where("url = ? and resource = 1", matterItem.getItemUrl()).find(CollectBean.class);
@@ -724,10 +727,10 @@ public class DetailMatterFragment extends BaseFragment<FragmentDetailMatterBindi
                 // task is added and the dialog is left to onResume.
                 if (activity == null) return;
                 try {
-                    // The size comes from the first content-length value of the item URL's
+                    // The size comes from the first content-length value of the media URL's
                     // response headers. If the header is missing or not a number, the catch below
                     // adds the task without a size.
-                    List<String> list = (List<String>) HttpRequestUtil.getPixabayHeader(matterItem.getItemUrl())
+                    List<String> list = (List<String>) HttpRequestUtil.getPixabayHeader(videoInfo.getUrl())
                             .getHeaderMap().get("content-length");
                     videoInfo.setSize(Long.parseLong(list.get(0)));
                     DownloadInit.downloadManager.addTask(activity, videoInfo);

@@ -38,7 +38,7 @@ import com.vallanex.scgc.tools.TimberUtils;
 import com.vallanex.sniffing.DownloadInit;
 import com.vallanex.sniffing.bean.VideoInfo;
 import com.vallanex.sniffing.utils.BaiduMTJUtils;
-import com.vallanex.sniffing.utils.NetWorkHelper;
+import com.vallanex.scgc.tools.NetHelper;
 import com.vallanex.videoengine.EngineHelper;
 import com.vallanex.videoengine.enums.EngineEnum;
 import com.vallanex.videoengine.model.MatterItem;
@@ -114,7 +114,7 @@ public class HomeItemFragment extends BaseFragment<FragmentHomeItemBinding> {
     }
 
     /**
-     * Used when Android recreates the fragment. This constructor leaves type at its default "视频".
+     * Used when Android recreates the fragment; initData takes the type back from "GEN_TYPE".
      */
     public HomeItemFragment() {
     }
@@ -139,6 +139,7 @@ public class HomeItemFragment extends BaseFragment<FragmentHomeItemBinding> {
 
     @Override
     public void initData() {
+        type = getArguments() == null ? type : getArguments().getString("GEN_TYPE", type);
         fgLoadView = mBinding.fgLoadView;
         rvTaskList = mBinding.rvTaskList;
         llEmpty = mBinding.llEmpty;
@@ -277,11 +278,11 @@ public class HomeItemFragment extends BaseFragment<FragmentHomeItemBinding> {
                 // The engine query runs on an io thread and is observed on the main thread. An
                 // empty result list is reported as message 40, not as an empty 24.
                 Observable.create((ObservableOnSubscribe<List<MatterItem>>) emitter -> {
-                    List<MatterItem> matterBeanList = null;
+                    List<MatterItem> matterBeanList = new ArrayList<>();
                     try {
                         matterBeanList = EngineHelper.getInstance().getListData(EngineEnum.xiaohongshu.getName(), videoTheme, page, "all");
                     } catch (Exception e) {
-                        emitter.onNext(null);
+                        e.printStackTrace();
                     }
                     emitter.onNext(matterBeanList);
                 }).subscribeOn(Schedulers.io()).
@@ -415,8 +416,8 @@ public class HomeItemFragment extends BaseFragment<FragmentHomeItemBinding> {
                 url = "https://pixabay.com/api/?key=" + "YOUR_PIXABAY_API_KEY" + "&q=" + URLEncoder.encode(theme, "UTF-8") + "&page=" + page + "&image_type=" + imageType + "&order=&lang=zh&safesearch=true";
             } catch (UnsupportedEncodingException e) {
             }
-            RequestParams params = NetWorkHelper.getInstance().getXParams(url);
-            NetWorkHelper.getInstance().requestByXutilsGet(params, msg -> {
+            RequestParams params = NetHelper.getInstance().getXParams(url);
+            NetHelper.getInstance().requestByXutilsGet(params, msg -> {
                 Gson gson = new Gson();
                 try {
                     // JSON escapes are undone before Gson parses the response into PicBean.

@@ -1,0 +1,32 @@
+package com.vallanex.scgc.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * The home pager. setOnPageChangeListener holds one listener of its own; listeners added with
+ * addOnPageChangeListener (as ViewPagerHelper.bind does) are called beside it, not instead of it.
+ */
+public class MorePreloadViewPager extends ViewPager {
+
+    public MorePreloadViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Page callbacks: onPageScrolled(position, offset, offsetPixels), onPageSelected(position),
+     * onPageScrollStateChanged(state).
+     */
+    public interface OnPageChangeListener extends ViewPager.OnPageChangeListener {
+    }
+
+    /**
+     * Replaces the listener set here before.
+     */
+    @SuppressWarnings("deprecation")
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
+        super.setOnPageChangeListener(listener);
+    }
+}
