@@ -119,10 +119,11 @@ public final class StubServer {
         try (InputStream in = new FileInputStream(file)) {
             keyStore.load(in, PASSWORD);
         }
-        // named providers: a test runtime may have put another provider (Conscrypt) first
-        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        // the runtime's own TLS provider (under Robolectric that is Conscrypt, which the JDK's
+        // TLS can't run beside)
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(keyStore, PASSWORD);
-        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
         return context;
     }
