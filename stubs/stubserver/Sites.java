@@ -92,6 +92,9 @@ final class Sites {
         }
         switch (r.path) {
             case "/scgcserver/config/query": {
+                if (r.param("key").equals(System.getProperty("stub.failing"))) {
+                    return Reply.text(500, "text/plain; charset=utf-8", "failing on purpose");
+                }
                 String value = config.get(r.param("key"));
                 return value == null ? envelope(404, "没有这个配置", "") : envelope(200, "ok", value);
             }

@@ -92,6 +92,17 @@ public final class StubServer {
     }
 
     /**
+     * For test code only: from now on config/query answers this key with HTTP 500 (null: none).
+     */
+    public static void failConfig(String key) {
+        if (key == null) {
+            System.clearProperty("stub.failing");
+        } else {
+            System.setProperty("stub.failing", key);
+        }
+    }
+
+    /**
      * For test code only: the texts that feedback/commit and feedback/report have kept, oldest
      * first (a line break in a text is kept as a space).
      */
