@@ -182,7 +182,6 @@ public class DetailMatterFragment extends BaseFragment<FragmentDetailMatterBindi
                 if (getContext() == null) return;
                 getVideoUrlPix = (String) msg.obj;
                 playVideo(getVideoUrlPix);
-                addHistory();
 
             } else if (msg.what == 88) {
                 ToastUtils.showShort("请求失败");
@@ -224,6 +223,7 @@ public class DetailMatterFragment extends BaseFragment<FragmentDetailMatterBindi
                 mBinding.playWb.loadUrl("https://www.baidu.com/");
                 mBinding.player1.setVisibility(View.VISIBLE);
                 videoUrl = url;
+                getVideoUrlPix = url;
                 addHistory();
                 // The candidate list is captured by the error listener below and used up by it.
                 List<String> xhsUrl = XHSHelper.getInstance().getXhsUrl(url);
@@ -354,13 +354,13 @@ public class DetailMatterFragment extends BaseFragment<FragmentDetailMatterBindi
                     XiGuaWebUrlHelper.getInstance().init(getContext());
                     XHSHelper.getInstance().init(getContext());
                     // The lookup is blocking, so it runs on the io scheduler. Its result goes to
-                    // the main thread and then through the handler as code 104.
+                    // the main thread and then through the handler as code 152 (play with retries).
                     Observable.create(emitter -> {
                         String previewData = EngineHelper.getInstance().getPreviewData(getActivity(), matterItem);
                         emitter.onNext(previewData);
                     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
                         Message msg = Message.obtain();
-                        msg.what = 104;
+                        msg.what = 152;
                         msg.obj = o;
                         LogUtils.d("加载url previewData:" + o);
                         handler.sendMessage(msg);
