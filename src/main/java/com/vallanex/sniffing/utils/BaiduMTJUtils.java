@@ -10,10 +10,6 @@ import com.baidu.mobstat.StatService;
 public class BaiduMTJUtils {
 
     public static void add(Context context, String eventId, String label) {
-        try {
-            StatService.onEvent(context, eventId, label, 1);
-        } catch (LinkageError e) {
-            // the served SDK's classes carry no stack map frames, so a JVM host can't load them
-        }
+        StatService.onEvent(context, eventId, label, 1);
     }
 }
