@@ -31,7 +31,7 @@ import java.io.OutputStream;
  * The start command (README): mvn -B -q test -Dtest=StartApp -Dstub.port=18089
  * Robolectric hosts the app: the Application, then the launcher's activity; the stand-in server
  * answers. It taps 同意 on the privacy dialog and, for each screen reached, prints the visible text
- * and saves target/start-N-name.png. Left out of the normal test run (pom, surefire excludes).
+ * and saves target/start-N-name.png. Left out of the normal test run: its name is not one of surefire's test names.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
