@@ -62,12 +62,17 @@ abstract class DownloadTaskThread extends Thread {
     protected abstract void download(File dir) throws Exception;
 
     /**
-     * 暂停、删除时 DownloadManager 调用 interrupt；用自己的标记记下，不受中断标记被清除的影响
+     * 暂停、删除时 DownloadManager 调用 interrupt；用自己的标记记下，不受中断标记被清除的影响。
+     * 同时断开正在读的连接，阻塞中的读取立即结束（否则它稍后还会改写继续下载的同一文件）
      */
     @Override
     public void interrupt() {
         stopped = true;
         super.interrupt();
+        HttpURLConnection conn = connection;
+        if (conn != null) {
+            conn.disconnect();
+        }
     }
 
     /**

@@ -27,14 +27,10 @@ public class M3u8DownloadTaskThread extends DownloadTaskThread {
     }
 
     /**
-     * 停止下载：断开正在读的分片连接，阻塞中的读取会立即结束
+     * 停止下载：interrupt 会断开正在读的分片连接
      */
     public void interruptM3U8Thread() {
         interrupt();
-        HttpURLConnection conn = connection;
-        if (conn != null) {
-            conn.disconnect();
-        }
     }
 
     @Override
