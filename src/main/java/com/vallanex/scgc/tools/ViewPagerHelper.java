@@ -1,7 +1,5 @@
 package com.vallanex.scgc.tools;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.vallanex.scgc.view.MorePreloadViewPager;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -12,24 +10,10 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 public class ViewPagerHelper {
 
     /**
-     * Adds a listener, so a listener set on the pager before (HomeFragment's) keeps working.
+     * The library adds a listener, so a listener set on the pager before (HomeFragment's) keeps
+     * working.
      */
-    public static void bind(final MagicIndicator magicIndicator, MorePreloadViewPager viewPager) {
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                magicIndicator.onPageSelected(position);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                magicIndicator.onPageScrollStateChanged(state);
-            }
-        });
+    public static void bind(MagicIndicator magicIndicator, MorePreloadViewPager viewPager) {
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 }
