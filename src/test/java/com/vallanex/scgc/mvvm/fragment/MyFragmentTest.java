@@ -1,0 +1,105 @@
+package com.vallanex.scgc.mvvm.fragment;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.*;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.blankj.utilcode.util.SPUtils;
+import com.vallanex.scgc.MainActivity;
+import com.vallanex.scgc.R;
+import com.vallanex.scgc.TestSupport;
+import com.vallanex.scgc.mvvm.act.*;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The 我的 tab of MainActivity, logged out and logged in, and the screens its entries open. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyFragmentTest {
+    private ActivityController<MainActivity> main;
+    private View tab;
+
+    @Before
+    public void setUp() {
+        TestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        main.pause().stop().destroy();
+    }
+
+    /** Starts the main screen, lets its VIP query answer, and opens the 我的 tab. */
+    private void openTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.idleUntil("the VIP query", () -> SPUtils.getInstance().getString("vip_info", null) != null);
+        ((BottomNavigationBar) main.get().findViewById(R.id.mBottomNavigationView)).selectTab(2);
+        TestSupport.idle(0);
+        tab = main.get().getSupportFragmentManager().findFragmentByTag("mMineFragment").getView();
+    }
+
+    private String opens(int id) {
+        tab.findViewById(id).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The visibility of the name, the VIP badge, the 开通VIP entry and the account entry. */
+    private String shown() {
+        return ((TextView) tab.findViewById(R.id.nickname)).getText() + " " + tab.findViewById(R.id.ivVip).getVisibility()
+                + tab.findViewById(R.id.layoutVip).getVisibility() + tab.findViewById(R.id.userInfoLayout).getVisibility();
+    }
+
+    /** Waits for the avatar whose centre has the given blue (give or take rounding). */
+    private void assertAvatar(int blue) {
+        ImageView avatar = tab.findViewById(R.id.iv_head_image);
+        TestSupport.idleUntil("the avatar", () -> avatar.getDrawable() instanceof BitmapDrawable
+                && Math.abs((((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(32, 32) & 0xFF) - blue) < 4);
+    }
+
+    @Test
+    public void loggedOutShowsLoginAndTheEntriesOpenTheirScreens() {
+        openTab();
+        assertEquals("登录 808", shown());
+        assertAvatar(0xB1); // drawable ic_launcher, 9AA5B1
+        assertEquals(LoginActivity.class.getName(), opens(R.id.iv_head_image));
+        assertEquals(HelpAct.class.getName(), opens(R.id.tv_feedback));
+        assertEquals(FLAct.class.getName(), opens(R.id.tv_fl));
+        assertEquals(StatementAct.class.getName(), opens(R.id.tv_privacy));
+        assertEquals(PriAct.class.getName(), opens(R.id.tv_privacy_1));
+        assertEquals(YSSettingAct.class.getName(), opens(R.id.tv_set));
+        tab.findViewById(R.id.tv_share).performClick();
+        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("快来一起使用素材app"));
+    }
+
+    @Test
+    public void loggedInShowsNameAvatarAndBadgesAndAuditHidesAccountAndPurchase() {
+        SPUtils.getInstance().put("isLogin", "{\"id\":20481,\"name\":\"微信用户20481\",\"handImg\":\"http://203.0.113.10:8080/scgcserver/avatar/20481.png\"}");
+        SPUtils.getInstance().put("user_id", 20481);
+        SPUtils.getInstance().put("sub_vip_info", "单个素材次卡%%%2024-01-01 10:00:00");
+        openTab();
+        assertEquals("微信用户20481 000", shown());
+        assertAvatar(0xEA); // the stand-in's avatar of this user: 6F70E3, 9394EA at mid-height
+        assertEquals(AccountAct.class.getName(), opens(R.id.nickname));
+        tab.findViewById(R.id.tvUserInfo).performClick();
+        assertEquals(22, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("key_fragment", 0));
+
+        SPUtils.getInstance().put("vip_info", "永久会员%%%2024-01-01 10:00:00");
+        main.pause().resume();
+        assertEquals("微信用户20481 080", shown());
+        com.vallanex.sniffing.utils.SPUtils.putData("audit_state", "1");
+        SPUtils.getInstance().put("vip_info", "");
+        main.pause().resume();
+        assertEquals("微信用户20481 088", shown());
+    }
+}
