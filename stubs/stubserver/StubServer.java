@@ -15,10 +15,8 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -80,18 +78,6 @@ public final class StubServer {
     }
 
     /**
-     * For test code only (the app never calls it): from now on vip/getvipinfo answers this user
-     * as paid (true) or unpaid again (false).
-     */
-    public static void setPaid(int userId, boolean paid) {
-        if (paid) {
-            System.setProperty("stub.paid." + userId, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
-        } else {
-            System.clearProperty("stub.paid." + userId);
-        }
-    }
-
-    /**
      * For test code only: from now on config/query answers this key with HTTP 500 (null: none).
      */
     public static void failConfig(String key) {
@@ -117,6 +103,10 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Every account is unpaid, except one for which a test has set the system property
+     * stub.paid.<user id> (the time it paid); the app and the server never set it.
+     */
     static String paidSince(String userId) {
         return System.getProperty("stub.paid." + userId);
     }

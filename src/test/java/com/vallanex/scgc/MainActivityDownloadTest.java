@@ -29,8 +29,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-import stubserver.StubServer;
-
 /** MainActivity's download jobs: the "on_event_download" event, the local file server, the clean-up at launch. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityDownloadTest {
@@ -42,12 +40,12 @@ public class MainActivityDownloadTest {
         TestSupport.setUp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
         SPUtils.getInstance().put("user_id", USER);
-        StubServer.setPaid(USER, true);
+        TestSupport.setPaid(USER, true);
     }
 
     @After
     public void tearDown() {
-        StubServer.setPaid(USER, false);
+        TestSupport.setPaid(USER, false);
         main.pause().stop().destroy();
     }
 

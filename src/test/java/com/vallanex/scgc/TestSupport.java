@@ -28,6 +28,18 @@ public final class TestSupport {
         SPUtils.getInstance().clear();
     }
 
+    /**
+     * Makes the stand-in backend answer this user as paid (since now) or unpaid again: the only
+     * way it ever says paid, and only test code takes it.
+     */
+    public static void setPaid(int userId, boolean paid) {
+        if (paid) {
+            System.setProperty("stub.paid." + userId, new java.sql.Timestamp(System.currentTimeMillis()).toString().substring(0, 19));
+        } else {
+            System.clearProperty("stub.paid." + userId);
+        }
+    }
+
     /** Runs the main looper until the condition holds; fails after 20 s. */
     public static void idleUntil(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20000;

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.StubServer;
 
 /** PayHelper.isThrough, the purchase gate, with the stand-in backend's VIP answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,12 +58,12 @@ public class PayHelperTest {
         assertEquals("https://www.xiaohongshu.com/explore/64a1b2c3d4e5f60718293a4b", pay.getStringExtra(PayActivity.SOURCE_URL));
         assertEquals("", SPUtils.getInstance().getString("vip_info"));
 
-        StubServer.setPaid(30001, true);
+        TestSupport.setPaid(30001, true);
         try {
             assertNull(gate(null));
             assertTrue(through[0]);
         } finally {
-            StubServer.setPaid(30001, false);
+            TestSupport.setPaid(30001, false);
         }
     }
 }

@@ -39,7 +39,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import stubserver.StubServer;
 
 /**
  * The 下载 tab with tasks in flight. The stand-in server answers at once, so these downloads go to a
@@ -59,7 +58,7 @@ public class DownloadFgTest {
         TestSupport.setUp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
         SPUtils.getInstance().put("user_id", USER);
-        StubServer.setPaid(USER, true);
+        TestSupport.setPaid(USER, true);
         held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         held.setExecutor(Executors.newCachedThreadPool());
         held.createContext("/", exchange -> {
@@ -84,7 +83,7 @@ public class DownloadFgTest {
     @After
     public void tearDown() {
         release.countDown();
-        StubServer.setPaid(USER, false);
+        TestSupport.setPaid(USER, false);
         main.pause().stop().destroy();
         held.stop(0);
     }

@@ -34,7 +34,7 @@ public class PriAct extends BaseActivity {
         WebSettings webSettings = statementWv.getSettings();  //获取设置对象
         webSettings.setJavaScriptEnabled(true); //设置是否能用javascript
         webSettings.setGeolocationEnabled(true);//设置允许定位
-        statementWv.loadUrl("file:///android_asset/l.html?n=" + getResources().getString(R.string.app_name) + "&q=" + SPUtils.getData("feedback_qq", "12345678"));
+        statementWv.loadUrl("file:///android_asset/l.html?n=" + getResources().getString(R.string.app_name) + "&q=" + SPUtils.getData("feedback_qq", "123456789"));
         statementWv.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView webView, String s) {

@@ -67,7 +67,7 @@ public class InfoScreensTest {
     @Test
     public void eachPageScreenLoadsItsPage() {
         assertPage(FLAct.class, "法律声明", "file:///android_asset/fl.html");
-        assertPage(PriAct.class, "隐私政策", "file:///android_asset/l.html?n=素材&q=12345678");
+        assertPage(PriAct.class, "隐私政策", "file:///android_asset/l.html?n=素材&q=123456789");
         assertPage(StatementAct.class, "服务协议", "file:///android_asset/statement.html");
         assertPage(GRAct.class, "个人信息清单", "http://pages.example:8080/pri_html/gr.html");
         assertPage(HintWebAct.class, "会员协议", "http://pages.example:8080/pri_html/scgc.html");

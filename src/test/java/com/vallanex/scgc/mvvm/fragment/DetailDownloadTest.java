@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import stubserver.StubServer;
 
 /** The 下载 button of an item's detail: storage permission, the purchase gate, then the download task. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +45,7 @@ public class DetailDownloadTest {
 
     @After
     public void tearDown() {
-        StubServer.setPaid(USER, false);
+        TestSupport.setPaid(USER, false);
         detail.pause().stop().destroy();
     }
 
@@ -63,7 +62,7 @@ public class DetailDownloadTest {
 
     @Test
     public void paidUserDownloadsTheVideoOnce() {
-        StubServer.setPaid(USER, true);
+        TestSupport.setPaid(USER, true);
         openVideo("66b7c0a90000000019893a5e", "草原骑马");
         clickDownload();
         TestSupport.idleUntil("下载任务添加成功", () -> ShadowToast.showedToast("下载任务添加成功"));
@@ -75,7 +74,7 @@ public class DetailDownloadTest {
 
     @Test
     public void paidUserDownloadsTheImage() {
-        StubServer.setPaid(USER, true);
+        TestSupport.setPaid(USER, true);
         MatterItem item = new MatterItem();
         item.setItemUrl("https://pixabay.com/zh/vectors/2046487/");
         item.setImgUrl("https://cdn.pixabay.com/photo/2046487_640.png");
