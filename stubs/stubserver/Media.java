@@ -1,4 +1,4 @@
-// Part of the stand-in server (StubServer): the pictures and sounds of the stood-in media hosts.
+// Part of the stand-in server (StubServer): the pictures of the stood-in media hosts.
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -9,8 +9,7 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * Media made on request: PNG pictures (the item's colour, lightening towards the bottom) and WAV
- * sound (a tone).
+ * Media made on request: PNG pictures (the item's colour, lightening towards the bottom).
  */
 final class Media {
 
@@ -61,41 +60,5 @@ final class Media {
         out.write(name);
         out.write(data);
         out.writeInt((int) crc.getValue());
-    }
-
-    /**
-     * seconds of a tone at hertz, 8 kHz 8-bit mono PCM, fading in and out.
-     */
-    static byte[] wav(int seconds, int hertz) {
-        int rate = 8000;
-        int samples = Math.max(seconds, 1) * rate;
-        ByteArrayOutputStream wav = new ByteArrayOutputStream();
-        try {
-            wav.write("RIFF".getBytes(StandardCharsets.ISO_8859_1));
-            writeLe(wav, 36 + samples, 4);
-            wav.write("WAVEfmt ".getBytes(StandardCharsets.ISO_8859_1));
-            writeLe(wav, 16, 4);
-            writeLe(wav, 1, 2); // PCM
-            writeLe(wav, 1, 2); // mono
-            writeLe(wav, rate, 4);
-            writeLe(wav, rate, 4); // bytes a second
-            writeLe(wav, 1, 2); // bytes a frame
-            writeLe(wav, 8, 2); // bits a sample
-            wav.write("data".getBytes(StandardCharsets.ISO_8859_1));
-            writeLe(wav, samples, 4);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        for (int i = 0; i < samples; i++) {
-            double fade = Math.min(1, Math.min(i, samples - i) / 800.0);
-            wav.write(128 + (int) (90 * fade * Math.sin(2 * Math.PI * hertz * i / rate)));
-        }
-        return wav.toByteArray();
-    }
-
-    private static void writeLe(ByteArrayOutputStream out, int value, int bytes) {
-        for (int i = 0; i < bytes; i++) {
-            out.write(value >> (8 * i) & 0xFF);
-        }
     }
 }

@@ -32,18 +32,16 @@ import stubserver.StubServer.Request;
 
 /**
  * What each stood-in site answers, computed from the request and the data files: videos.tsv (the
- * video engine's notes), images.tsv (Pixabay photos, illustrations, vectors), audio.tsv (Pixabay
- * music and sound effects), viptypes.tsv, config.tsv, pages/ and media/.
+ * video engine's notes), images.tsv (Pixabay photos, illustrations, vectors), viptypes.tsv,
+ * config.tsv, pages/ and media/.
  */
 final class Sites {
     private static final int PER_PAGE = 20;
     private static final String HTML = "text/html; charset=utf-8";
     private static final String JSON = "application/json; charset=utf-8";
     private static final String BACKEND = "http://203.0.113.10:8080/scgcserver/";
-    private static final Pattern SEARCH = Pattern.compile("/zh/(music|sound-effects)/search/(?:theme/)?([^/]+)/?");
-    private static final Pattern ITEM = Pattern.compile("/zh/(music|sound-effects|photos|illustrations|vectors)/(\\d+)/?");
+    private static final Pattern ITEM = Pattern.compile("/zh/(photos|illustrations|vectors)/(\\d+)/?");
     private static final Pattern PHOTO = Pattern.compile("/photo/(\\d+)_(150|640|1280)\\.png");
-    private static final Pattern AUDIO = Pattern.compile("/(audio/cover|download/audio)/(\\d+)\\.(png|wav)");
     private static final Pattern NOTE = Pattern.compile("/explore/([0-9a-f]{24})/?");
     private static final Pattern STREAM = Pattern.compile("/stream/([0-9a-f]{24})(?:\\.(mp4|m3u8)|_([0-2])\\.ts)");
     private static final Pattern AVATAR = Pattern.compile("/scgcserver/avatar/(\\d+)\\.png");
@@ -52,7 +50,6 @@ final class Sites {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final List<Map<String, String>> videos = table("videos.tsv");
     private final List<Map<String, String>> images = table("images.tsv");
-    private final List<Map<String, String>> audio = table("audio.tsv");
     private final List<Map<String, String>> vipTypes = table("viptypes.tsv");
     private final Map<String, String> config = new LinkedHashMap<>();
     private final AtomicInteger orders = new AtomicInteger();
@@ -238,8 +235,6 @@ final class Sites {
             item.put("cover", cover(v));
             item.put("url", "https://www.xiaohongshu.com/explore/" + v.get("note"));
             item.put("clarity", v.get("clarity"));
-            item.put("likes", Integer.parseInt(v.get("likes")));
-            item.put("time", v.get("date"));
             items.add(item);
         }
         return envelope(200, "ok", gson.toJson(items));
@@ -261,11 +256,6 @@ final class Sites {
             }
             return html("Pixabay", "<picture><img src=\"" + imageUrl(top, 1280) + "\" alt=\"" + esc(top.get("tags")) + "\"></picture>");
         }
-        Matcher search = SEARCH.matcher(r.path);
-        if (search.matches()) {
-            int page = r.params.containsKey("pagi") ? r.intParam("pagi", 1) : r.intParam("page", 1);
-            return audioSearch(search.group(1), search.group(2), page);
-        }
         Matcher item = ITEM.matcher(r.path);
         if (item.matches()) {
             return itemPage(item.group(1), item.group(2));
@@ -274,77 +264,32 @@ final class Sites {
     }
 
     /**
-     * The image API: q (every word in the tags), image_type (photo, illustration, vector; all when
-     * absent), order (latest = newest id first, else most downloaded first), page and per_page.
+     * The image API: q (every word in the tags), image_type (photo, illustration, vector) and page;
+     * most downloaded first.
      */
     private Reply pixabayApi(Request r) {
         String type = r.param("image_type");
         List<Map<String, String>> found = new ArrayList<>();
         for (Map<String, String> image : match(images, r.param("q"), "tags")) {
-            if (type.isEmpty() || type.equals("all") || type.equals(image.get("type"))) {
+            if (type.equals(image.get("type"))) {
                 found.add(image);
             }
         }
-        if (r.param("order").equals("latest")) {
-            found.sort(Comparator.comparingInt((Map<String, String> i) -> Integer.parseInt(i.get("id"))).reversed());
-        } else {
-            found.sort(Comparator.comparingInt(this::downloads).reversed());
-        }
+        found.sort(Comparator.comparingInt(this::downloads).reversed());
         List<Map<String, Object>> hits = new ArrayList<>();
-        for (Map<String, String> image : page(found, r.intParam("page", 1), r.intParam("per_page", PER_PAGE))) {
+        for (Map<String, String> image : page(found, r.intParam("page", 1), PER_PAGE)) {
             Map<String, Object> hit = new LinkedHashMap<>();
-            hit.put("id", Integer.parseInt(image.get("id")));
             hit.put("pageURL", "https://pixabay.com/zh/" + image.get("type") + "s/" + image.get("id") + "/");
-            hit.put("type", image.get("type"));
             hit.put("tags", image.get("tags"));
-            hit.put("previewURL", imageUrl(image, 150));
-            hit.put("webformatURL", imageUrl(image, 640));
             hit.put("largeImageURL", imageUrl(image, 1280));
-            hit.put("imageWidth", 1280);
-            hit.put("imageHeight", 853);
-            hit.put("downloads", downloads(image));
-            hit.put("likes", Integer.parseInt(image.get("likes")));
-            hit.put("user", image.get("user"));
             hits.add(hit);
         }
         Map<String, Object> result = new LinkedHashMap<>();
-        result.put("total", found.size());
-        result.put("totalHits", Math.min(found.size(), 500));
         result.put("hits", hits);
         return Reply.text(200, JSON, gson.toJson(result));
     }
 
-    /**
-     * A music or sound-effect search (or theme) page: cards for the tracks whose title, tags or
-     * artist hold every word, 20 a page, in the class names the app selects.
-     */
-    private Reply audioSearch(String kind, String words, int page) {
-        List<Map<String, String>> found = new ArrayList<>();
-        for (Map<String, String> track : match(audio, words, "title", "tags", "artist")) {
-            if (track.get("kind").equals(kind)) {
-                found.add(track);
-            }
-        }
-        StringBuilder cards = new StringBuilder("<h1>" + esc(words) + "</h1>\n");
-        for (Map<String, String> track : page(found, page, PER_PAGE)) {
-            int seconds = Integer.parseInt(track.get("seconds"));
-            cards.append("<div class=\"container--VjgKO\"><img src=\"https://cdn.pixabay.com/audio/cover/").append(track.get("id"))
-                    .append(".png\" alt=\"\"><div class=\"title--y60gV\"><a class=\"name--q8l1g\" href=\"https://pixabay.com/zh/")
-                    .append(kind).append('/').append(track.get("id")).append("/\">").append(esc(track.get("title")))
-                    .append("</a><a class=\"artist--VkDWG\" href=\"https://pixabay.com/zh/users/").append(track.get("artist")).append("/\">")
-                    .append(esc(track.get("artist"))).append("</a></div><div class=\"duration--DR5kR\"><span>")
-                    .append(seconds / 60).append(':').append(String.format("%02d", seconds % 60)).append("</span></div></div>\n");
-        }
-        return html(words + " - Pixabay", cards.toString());
-    }
-
     private Reply itemPage(String kind, String id) {
-        for (Map<String, String> track : audio) {
-            if (track.get("id").equals(id) && track.get("kind").equals(kind)) {
-                return html(track.get("title") + " - Pixabay", "<h1>" + esc(track.get("title")) + "</h1><p>" + esc(track.get("artist"))
-                        + "</p><a class=\"download-button\" href=\"https://cdn.pixabay.com/download/audio/" + id + ".wav\">下载</a>");
-            }
-        }
         for (Map<String, String> image : images) {
             if (image.get("id").equals(id) && kind.equals(image.get("type") + "s")) {
                 return html(image.get("tags") + " - Pixabay", "<h1>" + esc(image.get("tags")) + "</h1><div id=\"media_container\"><img src=\""
@@ -361,16 +306,6 @@ final class Sites {
             int width = Integer.parseInt(photo.group(2));
             return image == null ? notFound() : new Reply(200, "image/png", Media.png(width, width * 2 / 3, image.get("color")));
         }
-        Matcher file = AUDIO.matcher(r.path);
-        if (file.matches()) {
-            Map<String, String> track = row(audio, "id", file.group(2));
-            if (track == null || file.group(1).equals("audio/cover") != file.group(3).equals("png")) {
-                return notFound();
-            }
-            return file.group(3).equals("png")
-                    ? new Reply(200, "image/png", Media.png(250, 250, track.get("color")))
-                    : new Reply(200, "audio/wav", Media.wav(Math.min(Integer.parseInt(track.get("seconds")), 4), 220 + Integer.parseInt(track.get("id")) % 440));
-        }
         return notFound();
     }
 
@@ -385,16 +320,6 @@ final class Sites {
     // ---------------------------------------------------------------- xiaohongshu.com
 
     private Reply xiaohongshu(Request r) {
-        if (r.path.equals("/explore") || r.path.equals("/explore/")) {
-            List<Map<String, String>> latest = new ArrayList<>(videos);
-            latest.sort(Comparator.comparing((Map<String, String> v) -> v.get("date")).reversed());
-            StringBuilder feed = new StringBuilder();
-            for (Map<String, String> v : page(latest, 1, PER_PAGE)) {
-                feed.append("<section class=\"note-item\"><a href=\"/explore/").append(v.get("note")).append("\"><img src=\"")
-                        .append(cover(v)).append("\"><span class=\"title\">").append(esc(v.get("title"))).append("</span></a></section>\n");
-            }
-            return html("发现 - 小红书", feed.toString());
-        }
         Matcher note = NOTE.matcher(r.path);
         Map<String, String> v = note.matches() ? row(videos, "note", note.group(1)) : null;
         if (v == null) {
@@ -405,11 +330,7 @@ final class Sites {
         for (String host : VIDEO_HOSTS) {
             sources.append("<source src=\"https://").append(host).append(".xhscdn.com/stream/").append(v.get("note")).append(".mp4\" type=\"video/mp4\">");
         }
-        return html(v.get("title") + " - 小红书",
-                "<link rel=\"alternate\" type=\"application/vnd.apple.mpegurl\" href=\"https://sns-video-bd.xhscdn.com/stream/" + v.get("note") + ".m3u8\">"
-                        + "<div class=\"note-container\"><video poster=\"" + cover(v) + "\" controls>" + sources + "</video>"
-                        + "<div class=\"title\">" + esc(v.get("title")) + "</div><div class=\"tags\">#" + esc(v.get("tags").replace(",", " #"))
-                        + "</div><span class=\"like-count\">" + v.get("likes") + "</span><span class=\"date\">" + v.get("date") + "</span></div>");
+        return html(v.get("title") + " - 小红书", "<video controls>" + sources + "</video>");
     }
 
     private Reply xhsMedia(Request r) {

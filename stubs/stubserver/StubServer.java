@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -71,12 +72,6 @@ public final class StubServer {
         }
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("stand-in server on 127.0.0.1:" + System.getProperty("stub.started"));
-        Thread.sleep(Long.MAX_VALUE);
-    }
-
     /**
      * For test code only: from now on config/query answers this key with HTTP 500 (null: none).
      */
@@ -104,11 +99,15 @@ public final class StubServer {
     }
 
     /**
-     * Every account is unpaid, except one for which a test has set the system property
-     * stub.paid.<user id> (the time it paid); the app and the server never set it.
+     * The accounts that have paid (user id to the time it paid), kept in memory: every account is
+     * unpaid unless test code puts it here. Neither the app nor the server does, and no setting or
+     * file is read into it. (The tests share one Robolectric sandbox, so this is the map that the
+     * server reads.)
      */
+    public static final Map<String, String> PAID = new ConcurrentHashMap<>();
+
     static String paidSince(String userId) {
-        return System.getProperty("stub.paid." + userId);
+        return PAID.get(userId);
     }
 
     private static SSLContext tls() throws Exception {

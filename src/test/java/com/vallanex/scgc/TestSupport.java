@@ -7,9 +7,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -34,9 +37,9 @@ public final class TestSupport {
      */
     public static void setPaid(int userId, boolean paid) {
         if (paid) {
-            System.setProperty("stub.paid." + userId, new java.sql.Timestamp(System.currentTimeMillis()).toString().substring(0, 19));
+            StubServer.PAID.put(String.valueOf(userId), new java.sql.Timestamp(System.currentTimeMillis()).toString().substring(0, 19));
         } else {
-            System.clearProperty("stub.paid." + userId);
+            StubServer.PAID.remove(String.valueOf(userId));
         }
     }
 
@@ -63,6 +66,14 @@ public final class TestSupport {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits, as time goes by on the main looper's clock, for a list's footer to reach the state. */
+    public static void footerIn(SmartRefreshLayout refresh, RefreshState state) {
+        idleUntil("the footer " + state, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return refresh.getState() == state;
+        });
     }
 
     /** The text of the latest toast, whether plain or blankj's own view. */

@@ -38,7 +38,6 @@ public class PayHelper {
 
     public static final int SDK_WECHAT_FLAG = 0;
     public static final int SDK_PAY_FLAG = 1;
-    public static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
 
     /**
      * 判断指定页面是否付费，如果不付费进入付费页面（未登录则进入登录页面）
@@ -145,7 +144,7 @@ public class PayHelper {
      * 获取微信订单信息
      */
     public void reqWeChatOrderInfo(Context mActivity,String goodsName,Handler handler){
-        IWXAPI api = WXAPIFactory.createWXAPI(mActivity,WX_APP_ID,false);
+        IWXAPI api = WXAPIFactory.createWXAPI(mActivity,"YOUR_WECHAT_APP_ID",false);
         RequestParams requestParams = NetHelper.getInstance().getXParams("http://203.0.113.10:8080/scgcserver/wechat/apppay");
         requestParams.addBodyParameter("viptype",goodsName);
         requestParams.addBodyParameter("user_id",CommonUtils.getUserId()+"");

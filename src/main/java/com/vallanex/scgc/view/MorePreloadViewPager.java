@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * The home pager. setOnPageChangeListener holds one listener of its own; listeners added with
- * addOnPageChangeListener (as ViewPagerHelper.bind does) are called beside it, not instead of it.
+ * The home pager. ViewPager's setOnPageChangeListener holds one listener of its own; listeners
+ * added with addOnPageChangeListener (as ViewPagerHelper.bind does) are called beside it.
  */
 public class MorePreloadViewPager extends ViewPager {
 
@@ -22,11 +22,4 @@ public class MorePreloadViewPager extends ViewPager {
     public interface OnPageChangeListener extends ViewPager.OnPageChangeListener {
     }
 
-    /**
-     * Replaces the listener set here before.
-     */
-    @SuppressWarnings("deprecation")
-    public void setOnPageChangeListener(OnPageChangeListener listener) {
-        super.setOnPageChangeListener(listener);
-    }
 }

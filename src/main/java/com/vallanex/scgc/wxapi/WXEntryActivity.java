@@ -20,7 +20,6 @@ import com.vallanex.scgc.mvvm.act.LoginActivity;
 import com.vallanex.scgc.mvvm.act.PayActivity;
 import com.vallanex.scgc.pojo.UserInfoBean;
 import com.vallanex.scgc.tools.NetHelper;
-import com.vallanex.scgc.tools.PayHelper;
 import com.vallanex.sniffing.bean.APICommon;
 import com.vallanex.videoengine.model.VmMessageEvent;
 
@@ -36,7 +35,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, PayHelper.WX_APP_ID, false);
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         if (!api.handleIntent(getIntent(), this)) {
             finish();
         }

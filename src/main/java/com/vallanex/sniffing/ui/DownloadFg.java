@@ -1,6 +1,8 @@
 package com.vallanex.sniffing.ui;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,11 +33,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 下载页：列出全部任务（未完成的在前），可暂停、继续、删除。任务完成（EventBusMessage 1101）或页面显示时刷新
+ * 下载页：列出全部任务（未完成的在前），可暂停、继续、删除。任务完成（EventBusMessage 1101）或页面显示时刷新；
+ * 页面显示且有任务在下载时，约每秒按记录刷新一次进度
  */
 public class DownloadFg extends Fragment {
     private BaseQuickAdapter<DownloadInfo, BaseViewHolder> adapter;
     private TextView tvEmpty;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable refresh = this::loadData;
 
     public DownloadFg() {
     }
@@ -80,6 +85,7 @@ public class DownloadFg extends Fragment {
                     DownloadInit.downloadManager.addTask(item);
                 }
                 adapter.notifyItemChanged(position);
+                followRunning(adapter.getData());
             } else if (v.getId() == R.id.tvDelete) {
                 // 正在下载的任务由 DownloadManager 提示“删除成功”
                 boolean loading = "loading".equals(item.getStatus());
@@ -105,7 +111,15 @@ public class DownloadFg extends Fragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             loadData();
+        } else {
+            handler.removeCallbacks(refresh);
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacks(refresh);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -118,6 +132,7 @@ public class DownloadFg extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(refresh);
         EventBus.getDefault().unregister(this);
     }
 
@@ -129,6 +144,23 @@ public class DownloadFg extends Fragment {
         list.addAll(DBDownloadHelper.getInstance().getCompleteData());
         adapter.setNewData(list);
         tvEmpty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+        followRunning(list);
+    }
+
+    /**
+     * 页面显示且有任务在等待或下载时，一秒后再刷新一次
+     */
+    private void followRunning(List<DownloadInfo> list) {
+        handler.removeCallbacks(refresh);
+        if (!isResumed() || isHidden()) {
+            return;
+        }
+        for (DownloadInfo item : list) {
+            if (isRunning(item)) {
+                handler.postDelayed(refresh, 1000);
+                return;
+            }
+        }
     }
 
     private static boolean isRunning(DownloadInfo item) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -49,6 +51,7 @@ public class DownloadFgTest {
     private static final int USER = 7109;
     private static final byte[] BODY = new byte[20000];
     private final CountDownLatch release = new CountDownLatch(1);
+    private final CountDownLatch half = new CountDownLatch(1);
     private final AtomicBoolean firstOfV1 = new AtomicBoolean(true);
     private HttpServer held;
     private ActivityController<MainActivity> main;
@@ -63,6 +66,14 @@ public class DownloadFgTest {
         held.setExecutor(Executors.newCachedThreadPool());
         held.createContext("/", exchange -> {
             try {
+                boolean halves = exchange.getRequestURI().getPath().equals("/v9.mp4");
+                if (halves) {
+                    // its first half when the test lets it go, the rest on release
+                    half.await(20, TimeUnit.SECONDS);
+                    exchange.sendResponseHeaders(200, BODY.length);
+                    exchange.getResponseBody().write(BODY, 0, BODY.length / 2);
+                    exchange.getResponseBody().flush();
+                }
                 release.await(20, TimeUnit.SECONDS);
                 if (exchange.getRequestURI().getPath().equals("/v1.mp4") && firstOfV1.getAndSet(false)) {
                     // the download paused first is answered only after its resumed download has finished
@@ -70,8 +81,12 @@ public class DownloadFgTest {
                         Thread.sleep(20);
                     }
                 }
-                exchange.sendResponseHeaders(200, BODY.length);
-                exchange.getResponseBody().write(BODY);
+                if (halves) {
+                    exchange.getResponseBody().write(BODY, BODY.length / 2, BODY.length / 2);
+                } else {
+                    exchange.sendResponseHeaders(200, BODY.length);
+                    exchange.getResponseBody().write(BODY);
+                }
             } catch (Exception e) {
                 // the download was stopped
             }
@@ -126,6 +141,23 @@ public class DownloadFgTest {
         assertEquals("已完成", text(row("fg视频1"), R.id.tvState));
         DownloadInfo first = DBDownloadHelper.getInstance().getDownloadInfoByUrl(url(1));
         assertEquals(BODY.length, new File(first.getFileSavePath(), "fg视频1.mp4").length());
+    }
+
+    @Test
+    public void aRunningTasksRowFollowsItsRecordWhileTheTabIsShown() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        add(9);
+        TestSupport.idleUntil("the task to run", () -> {
+            DownloadInfo info = DBDownloadHelper.getInstance().getDownloadInfoByUrl(url(9));
+            return info != null && "loading".equals(info.getStatus());
+        });
+        ((BottomNavigationBar) main.get().findViewById(R.id.mBottomNavigationView)).selectTab(1);
+        TestSupport.idle(200);
+        assertEquals("0%", text(row("fg视频9"), R.id.tvProgress));
+        half.countDown();
+        TestSupport.idleUntil("half the file", () -> DBDownloadHelper.getInstance().getDownloadInfoByUrl(url(9)).getProgress() == 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("50%", text(row("fg视频9"), R.id.tvProgress));
     }
 
     private String url(int i) {

@@ -6,7 +6,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vallanex.scgc.R;
 import com.vallanex.scgc.mvvm.base.BaseActivity;
-import com.vallanex.scgc.tools.PayHelper;
 
 /**
  * 微信登录。微信把授权结果交给 wxapi.WXEntryActivity，由它向服务端换取用户信息；
@@ -27,12 +26,12 @@ public class LoginActivity extends BaseActivity {
         setTitle("登录");
         boolean toPay = getIntent().getIntExtra(TO_PAY_VALUE, 0) == TO_PAY;
         findViewById(R.id.login_wx_tv).setOnClickListener(view -> {
-            IWXAPI api = WXAPIFactory.createWXAPI(this, PayHelper.WX_APP_ID, false);
+            IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
             if (!api.isWXAppInstalled()) {
                 ToastUtils.showShort("您还未安装微信客户端");
                 return;
             }
-            api.registerApp(PayHelper.WX_APP_ID);
+            api.registerApp("YOUR_WECHAT_APP_ID");
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = toPay ? STATE_TO_PAY : "login";

@@ -142,7 +142,7 @@ public class PayActivity extends AppCompatActivity {
         if (ObjectUtils.isEmpty(url)) {
             return;
         }
-        RequestParams params = NetHelper.getInstance().getXParams("http://203.0.113.10:8080/scgcserver/feedback/commit");
+        RequestParams params = NetHelper.getInstance().getXParams("http://203.0.113.1:8080/scgcserver/feedback/commit");
         params.addBodyParameter("id", CommonUtils.getUserId() + "");
         params.addBodyParameter("url", url);
         NetHelper.getInstance().requestByXutilsNotCheckResultVip(this, params, false, result -> {
@@ -155,10 +155,10 @@ public class PayActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pay);
         activity = this;
         // IWXAPI 是第三方app和微信通信的openapi接口
-        IWXAPI wx_api = WXAPIFactory.createWXAPI(this, PayHelper.WX_APP_ID, false);
+        IWXAPI wx_api = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER", false);
 
         // 将该app注册到微信
-        wx_api.registerApp(PayHelper.WX_APP_ID);
+        wx_api.registerApp("WECHAT_APP_ID_PLACEHOLDER");
         payId = getIntent().getStringExtra(PAY_ID);
         url = getIntent().getStringExtra(SOURCE_URL);
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -244,7 +244,7 @@ public class PayActivity extends AppCompatActivity {
             String vipModelListJson = SPUtils.getInstance().getString("price_model", "");
 
             if (ObjectUtils.isEmpty(vipModelListJson)) {
-                RequestParams params = NetHelper.getInstance().getXParams("http://203.0.113.10:8080/scgcserver/viptype/query");
+                RequestParams params = NetHelper.getInstance().getXParams("http://203.0.113.1:8080/scgcserver/viptype/query");
                 NetHelper.getInstance().requestByXutils(params, result -> {
                     if (result.getCode() == 200) {
                         String dataVipTypeGson = result.getData();

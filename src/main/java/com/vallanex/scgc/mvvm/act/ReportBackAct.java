@@ -44,7 +44,7 @@ public class ReportBackAct extends BaseActivity {
             }
             content="report_"+id+"_"+content+ AppUtils.getAppName();
             RequestParams params= NetHelper.getInstance()
-                    .getXParams("http://203.0.113.20:8080/videoserver/feedback/report");
+                    .getXParams("http://203.0.113.2:8080/videoserver/feedback/report");
             params.addBodyParameter("problem", content);
             params.addBodyParameter("id", ""+id);
             NetHelper.getInstance().requestByXutils(this, params, result ->{

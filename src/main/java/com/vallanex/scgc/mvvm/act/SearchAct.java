@@ -565,7 +565,7 @@ public class SearchAct extends BaseActivity<SearchActivityBinding> {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A parse failure on a first load falls back to related content. On load-more,
-                    // it posts a same_data with no data, which the handler ignores then.
+                    // it posts a same_data with no data, which then only ends the footer.
                     if (isFirstReload) {
                         //同类
                         getSameList(query, currentPage);
@@ -765,8 +765,8 @@ public class SearchAct extends BaseActivity<SearchActivityBinding> {
                     }
                 }
             } else if (i == same_data) {
-                // same_data only acts on a first load. After a load-more (isFirstReload false), a
-                // same_data message with or without data leaves the views unchanged.
+                // On a first load same_data shows the related list and the empty state. After a
+                // load-more (isFirstReload false) it only ends the footer and shows condLayout again.
                 if (isFirstReload) {
                     condLayout.setVisibility(View.VISIBLE);
                     List<MatterItem> matterBean = (List<MatterItem>) msg.obj;
@@ -785,6 +785,9 @@ public class SearchAct extends BaseActivity<SearchActivityBinding> {
                     scrollView.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
                     acSearchLoadLin.setVisibility(View.GONE);
+                } else {
+                    condLayout.setVisibility(View.VISIBLE);
+                    refreshLayout.finishLoadMore();
                 }
             } else if (i == getCurrentPosition) {
                 if (!isSeekbarChaning) {

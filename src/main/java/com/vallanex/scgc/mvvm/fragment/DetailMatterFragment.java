@@ -74,6 +74,7 @@ import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.apache.commons.lang3.StringUtils;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jsoup.Jsoup;
@@ -182,6 +183,7 @@ public class DetailMatterFragment extends BaseFragment<FragmentDetailMatterBindi
                 if (getContext() == null) return;
                 getVideoUrlPix = (String) msg.obj;
                 playVideo(getVideoUrlPix);
+                addHistory();
 
             } else if (msg.what == 88) {
                 ToastUtils.showShort("请求失败");
@@ -223,7 +225,6 @@ public class DetailMatterFragment extends BaseFragment<FragmentDetailMatterBindi
                 mBinding.playWb.loadUrl("https://www.baidu.com/");
                 mBinding.player1.setVisibility(View.VISIBLE);
                 videoUrl = url;
-                getVideoUrlPix = url;
                 addHistory();
                 // The candidate list is captured by the error listener below and used up by it.
                 List<String> xhsUrl = XHSHelper.getInstance().getXhsUrl(url);
@@ -354,13 +355,13 @@ public class DetailMatterFragment extends BaseFragment<FragmentDetailMatterBindi
                     XiGuaWebUrlHelper.getInstance().init(getContext());
                     XHSHelper.getInstance().init(getContext());
                     // The lookup is blocking, so it runs on the io scheduler. Its result goes to
-                    // the main thread and then through the handler as code 152 (play with retries).
+                    // the main thread and then through the handler as code 104.
                     Observable.create(emitter -> {
                         String previewData = EngineHelper.getInstance().getPreviewData(getActivity(), matterItem);
                         emitter.onNext(previewData);
                     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
                         Message msg = Message.obtain();
-                        msg.what = 152;
+                        msg.what = 104;
                         msg.obj = o;
                         LogUtils.d("加载url previewData:" + o);
                         handler.sendMessage(msg);
@@ -589,7 +590,7 @@ public class DetailMatterFragment extends BaseFragment<FragmentDetailMatterBindi
                 collectBean.setName(matterItem.getTitle());
                 collectBean.setUrl(matterItem.getItemUrl());
                 collectBean.setImgUrl(matterItem.getImgUrl());
-                collectBean.setVideoUrl(videoUrl);
+                collectBean.setVideoUrl(matterItem.getRemark());
                 collectBean.setTimestamp(System.currentTimeMillis());
                 collectBean.setType(matterItem.getType());
                 collectBean.setRemark(matterItem.getRemark());
@@ -606,6 +607,7 @@ public class DetailMatterFragment extends BaseFragment<FragmentDetailMatterBindi
                 ToastUtils.showShort("取消收藏");
                 collectIv.setImageResource(R.drawable.collect_normal);
             }
+            reloadCollectPages();
         });
 
     }
@@ -632,6 +634,7 @@ public class DetailMatterFragment extends BaseFragment<FragmentDetailMatterBindi
 
             collectBean.update(collectBeans.get(0).getId());
         }
+        reloadCollectPages();
 
         List<CollectBean> collectBeanList = LitePal.where("url = ? and resource = 1", matterItem.getItemUrl()).find(CollectBean.class);
         if (ObjectUtils.isEmpty(collectBeanList)) {
@@ -642,6 +645,15 @@ public class DetailMatterFragment extends BaseFragment<FragmentDetailMatterBindi
             collectIv.setImageResource(R.drawable.collect_select);
         }
 
+    }
+
+    /**
+     * Tells the 收藏 and 历史 pages (CollectFragment) that their rows changed.
+     */
+    private static void reloadCollectPages() {
+        VmMessageEvent event = new VmMessageEvent();
+        event.setMessage("load_data_collect");
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -727,10 +739,10 @@ public class DetailMatterFragment extends BaseFragment<FragmentDetailMatterBindi
                 // task is added and the dialog is left to onResume.
                 if (activity == null) return;
                 try {
-                    // The size comes from the first content-length value of the media URL's
+                    // The size comes from the first content-length value of the item URL's
                     // response headers. If the header is missing or not a number, the catch below
                     // adds the task without a size.
-                    List<String> list = (List<String>) HttpRequestUtil.getPixabayHeader(videoInfo.getUrl())
+                    List<String> list = (List<String>) HttpRequestUtil.getPixabayHeader(matterItem.getItemUrl())
                             .getHeaderMap().get("content-length");
                     videoInfo.setSize(Long.parseLong(list.get(0)));
                     DownloadInit.downloadManager.addTask(activity, videoInfo);

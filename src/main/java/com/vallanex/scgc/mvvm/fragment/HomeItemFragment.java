@@ -114,7 +114,7 @@ public class HomeItemFragment extends BaseFragment<FragmentHomeItemBinding> {
     }
 
     /**
-     * Used when Android recreates the fragment; initData takes the type back from "GEN_TYPE".
+     * Used when Android recreates the fragment. This constructor leaves type at its default "视频".
      */
     public HomeItemFragment() {
     }
@@ -139,7 +139,6 @@ public class HomeItemFragment extends BaseFragment<FragmentHomeItemBinding> {
 
     @Override
     public void initData() {
-        type = getArguments() == null ? type : getArguments().getString("GEN_TYPE", type);
         fgLoadView = mBinding.fgLoadView;
         rvTaskList = mBinding.rvTaskList;
         llEmpty = mBinding.llEmpty;
@@ -423,8 +422,8 @@ public class HomeItemFragment extends BaseFragment<FragmentHomeItemBinding> {
                     // JSON escapes are undone before Gson parses the response into PicBean.
                     String checkStr = StringEscapeUtils.unescapeJson(msg);
                     PicBean picBean = gson.fromJson(checkStr, PicBean.class);
-                    // No hits means the empty view (40), not an empty 24, so an exhausted page
-                    // shows the same screen as a failure.
+                    // No hits is reported as 40, not as an empty 24, like a failure: the empty view
+                    // on a first page, the end of the list after it.
                     if (ObjectUtils.isNotEmpty(picBean.getHits())) {
                         for (Hits hits : picBean.getHits()) {
                             MatterItem pojo = new MatterItem();
@@ -459,7 +458,8 @@ public class HomeItemFragment extends BaseFragment<FragmentHomeItemBinding> {
 
     private TimerTask task = null;
 
-    // 24: loaded items, 40: show empty view, getCurrentPosition: refresh playback progress
+    // 24: loaded items, 40: nothing came (empty view, or no more data below loaded rows),
+    // getCurrentPosition: refresh playback progress
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -483,6 +483,10 @@ public class HomeItemFragment extends BaseFragment<FragmentHomeItemBinding> {
                     ToastUtils.showShort("暂无数据");
                 }
             } else if (msg.what == 40) {
+                if (ObjectUtils.isNotEmpty(matterBeanList)) {
+                    refreshLayout.finishLoadMoreWithNoMoreData();
+                    return;
+                }
                 llEmpty.setVisibility(View.VISIBLE);
                 scrollView.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.GONE);

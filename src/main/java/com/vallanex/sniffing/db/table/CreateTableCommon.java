@@ -13,6 +13,6 @@ public class CreateTableCommon {
                 + "video_type varchar(20), suffix varchar(500), url text, source_page_url text, source_page_title varchar(500), "
                 + "size integer, status varchar(20), progress integer, ts_frag integer, update_time varchar(50), file_save_path varchar(500))");
         db.execSQL("create table if not exists yq_key (id integer primary key autoincrement, task_id varchar(64), "
-                + "key_url varchar(500), key_path varchar(500))");
+                + "key_url varchar(500))");
     }
 }

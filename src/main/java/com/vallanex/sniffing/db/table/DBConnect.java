@@ -1,6 +1,5 @@
 package com.vallanex.sniffing.db.table;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -36,11 +35,7 @@ public class DBConnect extends SQLiteOpenHelper {
         CreateTableCommon.createTable(db);
         if (newVersion > oldVersion) {
             // 任何版本的数据库变更 都需要增添对比数据表的具体操作
-            try (Cursor cursor = db.rawQuery("select * from yq_key limit 0", null)) {
-                if (cursor.getColumnIndex("key_path") < 0) {
-                    db.execSQL("alter table yq_key add key_path varchar(500)");
-                }
-            }
+            db.execSQL("alter table yq_key add key_path varchar(500)");
         }
     }
 

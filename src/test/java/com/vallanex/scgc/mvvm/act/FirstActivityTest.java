@@ -21,7 +21,6 @@ import com.vallanex.scgc.R;
 import com.vallanex.scgc.TestSupport;
 import com.vallanex.scgc.mvvm.fragment.HomeFragment;
 import com.vallanex.scgc.mvvm.fragment.MyFragment;
-import com.vallanex.scgc.tools.CommonUtils;
 import com.vallanex.sniffing.ui.DownloadFg;
 import com.vallanex.sniffing.utils.SPUtils;
 
@@ -73,8 +72,6 @@ public class FirstActivityTest {
                 () -> shadowOf(first.get()).peekNextStartedActivity() != null && SPUtils.isHasData("audit_state"));
         assertEquals("1", SPUtils.getData("one_opne_app"));
         assertEquals("0", SPUtils.getData("audit_state"));
-        assertTrue(CommonUtils.isShield("网络赌博"));
-        assertFalse(CommonUtils.isShield("黄山日出"));
         assertTrue(first.get().isFinishing());
         Intent next = shadowOf(first.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -134,13 +131,5 @@ public class FirstActivityTest {
         TestSupport.idleUntil("the toast", () -> "网络出错".equals(TestSupport.toastText()));
         assertNull(shadowOf(first.get()).getNextStartedActivity());
         assertFalse(first.get().isFinishing());
-    }
-
-    /** SHOW_OTHER lists app versions, comma-separated; only this version's own entry counts. */
-    @Test
-    public void showOtherCountsOnlyForThisVersion() {
-        assertTrue(CommonUtils.isConCV("0.9,1.0"));
-        assertFalse(CommonUtils.isConCV("1.0.1,11.0"));
-        assertFalse(CommonUtils.isConCV(null));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.vallanex.scgc.R;
 import com.vallanex.scgc.TestSupport;
 import com.vallanex.scgc.mvvm.adapter.FodderAdapter;
@@ -107,14 +108,22 @@ public class SearchActTest {
     }
 
     @Test
-    public void loadMoreAppendsAndSortChangeStartsOver() {
+    public void loadMoreAppendsUntilNoneIsLeftAndSortChangeStartsOver() {
         SearchAct act = open("天空", "图片", 0);
         assertEquals(20, items(R.id.rvTaskList).size());
         String first = items(R.id.rvTaskList).get(0).getTitle();
-        ((SmartRefreshLayout) act.findViewById(R.id.refreshLayout)).autoLoadMore();
+        SmartRefreshLayout refresh = act.findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
         TestSupport.idleUntil("page 2", () -> items(R.id.rvTaskList).size() > 20);
         assertEquals(22, items(R.id.rvTaskList).size());
         assertEquals(first, items(R.id.rvTaskList).get(0).getTitle());
+
+        // page 3 brings nothing: the rows stay, the footer ends and the type/sort row is back
+        TestSupport.footerIn(refresh, RefreshState.None);
+        refresh.autoLoadMore();
+        TestSupport.footerIn(refresh, RefreshState.None);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.condLayout).getVisibility());
+        assertEquals(22, items(R.id.rvTaskList).size());
         choose(R.id.ac_search_sx_spinner, 1);
         assertEquals(20, items(R.id.rvTaskList).size());
     }

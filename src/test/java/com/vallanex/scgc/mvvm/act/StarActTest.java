@@ -62,6 +62,26 @@ public class StarActTest {
         c.pause().stop().destroy();
     }
 
+    @Test
+    public void pagesFollowWhatTheDetailScreenChanges() {
+        TestSupport.setUp();
+        row("3507902", 1, 1000);
+        ActivityController<StarAct> c = Robolectric.buildActivity(StarAct.class).setup();
+        List<Fragment> pages = c.get().getSupportFragmentManager().getFragments();
+        list(pages.get(0)).getChildAt(0).performClick();
+        c.pause().stop();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<ContentAct> detail = Robolectric.buildActivity(ContentAct.class, opened).setup();
+        detail.get().findViewById(R.id.collectLin).performClick();
+        assertEquals("取消收藏", TestSupport.toastText());
+        detail.pause().stop().destroy();
+        c.restart().start().resume();
+        TestSupport.idle(0);
+        assertEquals(0, list(pages.get(0)).getAdapter().getItemCount());
+        assertEquals(1, list(pages.get(1)).getAdapter().getItemCount());
+        c.pause().stop().destroy();
+    }
+
     private static void row(String name, int resource, long timestamp) {
         CollectBean bean = new CollectBean();
         bean.setName(name);

@@ -1,7 +1,6 @@
 package com.vallanex.scgc.mvvm.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,8 +10,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.vallanex.scgc.R;
 import com.vallanex.scgc.TestSupport;
 import com.vallanex.scgc.mvvm.act.ContentAct;
-import com.vallanex.scgc.mvvm.act.LoginActivity;
-import com.vallanex.scgc.mvvm.act.PayActivity;
 import com.vallanex.sniffing.bean.DownloadInfo;
 import com.vallanex.sniffing.db.table.DBDownloadHelper;
 import com.vallanex.videoengine.model.MatterItem;
@@ -30,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 
-/** The 下载 button of an item's detail: storage permission, the purchase gate, then the download task. */
+/** The 下载 button of an item's detail for a paid user (PayHelperTest has the gate's other answers): the download task. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailDownloadTest {
     private static final int USER = 7107;
@@ -47,17 +44,6 @@ public class DetailDownloadTest {
     public void tearDown() {
         TestSupport.setPaid(USER, false);
         detail.pause().stop().destroy();
-    }
-
-    @Test
-    public void unpaidUserGoesToLoginThenToPurchase() {
-        openVideo("6658521d0000000010bdd91a", "烟花绽放");
-        clickDownload();
-        TestSupport.idleUntil("the login screen", () -> started(LoginActivity.class));
-        SPUtils.getInstance().put("isLogin", "1");
-        clickDownload();
-        TestSupport.idleUntil("the purchase screen", () -> started(PayActivity.class));
-        assertNull(DBDownloadHelper.getInstance().getDownloadInfoByUrl("https://sns-video-bd.xhscdn.com/stream/6658521d0000000010bdd91a.mp4"));
     }
 
     @Test
@@ -117,10 +103,5 @@ public class DetailDownloadTest {
             return info != null && "complete".equals(info.getStatus());
         });
         return DBDownloadHelper.getInstance().getDownloadInfoByUrl(url);
-    }
-
-    private static boolean started(Class<?> screen) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next != null && next.getComponent().getClassName().equals(screen.getName());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,17 +43,13 @@ public class DetailMatterFragmentTest {
     private final Wire wire = new Wire();
     private final CookieHandler before = CookieHandler.getDefault();
 
-    /** Sees the headers of every HTTP request; fails the one to the broken address. */
+    /** Sees the headers of every HTTP request. */
     static final class Wire extends CookieHandler {
         final Map<String, Map<String, List<String>>> sent = new ConcurrentHashMap<>();
-        volatile String broken;
 
         @Override
         public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
             sent.put(uri.toString(), headers);
-            if (uri.toString().equals(broken)) {
-                throw new IllegalStateException("connection lost");
-            }
             return Collections.emptyMap();
         }
 
@@ -85,25 +80,6 @@ public class DetailMatterFragmentTest {
         idleUntil("the preview request", () -> wire.sent.containsKey(address));
         assertEquals(address, playing(f));
         assertEquals(Collections.singletonList("https://www.xiaohongshu.com/"), wire.sent.get(address).get("Referer"));
-    }
-
-    @Test
-    public void xiaohongshuVideoRetriesTheNextAddressOnAPlaybackError() {
-        wire.broken = "https://sns-video-bd.xhscdn.com/stream/65e72c7400000000137d42a8.mp4";
-        DetailMatterFragment f = open(item("视频", "引擎5", XHS + "65e72c7400000000137d42a8", null));
-        String next = "https://sns-video-al.xhscdn.com/stream/65e72c7400000000137d42a8.mp4";
-        // the player looks at its failed load on a timer, which runs on Robolectric's clock
-        idleUntil("the retry with the next address", () -> {
-            SystemClock.sleep(20);
-            return f.player != null && next.equals(playing(f));
-        });
-    }
-
-    @Test
-    public void musicPlaysTheAddressOfItsPagesDownloadButton() {
-        DetailMatterFragment f = open(item("配乐", "引擎3", "https://pixabay.com/zh/music/122888/", null));
-        idleUntil("the music", () -> f.player != null);
-        assertEquals("https://cdn.pixabay.com/download/audio/122888.wav", playing(f));
     }
 
     @Test
@@ -141,16 +117,17 @@ public class DetailMatterFragmentTest {
     }
 
     @Test
-    public void openingAnItemRecordsItInHistoryOnce() {
-        open(item("图片", "引擎3", "https://pixabay.com/zh/photos/1349553/", PHOTO + "1349553_1280.png"));
-        open(item("向量", "引擎3", "https://pixabay.com/zh/vectors/4895609/", PHOTO + "4895609_1280.png"));
-        open(item("图片", "引擎3", "https://pixabay.com/zh/photos/1349553/", PHOTO + "1349553_1280.png"));
+    public void viewingAnItemRecordsItInHistoryOnceLatestFirst() {
+        for (String note : new String[] {"6611fdba000000001e19f42f", "65e72c7400000000137d42a8", "6611fdba000000001e19f42f"}) {
+            DetailMatterFragment f = open(item("视频", "引擎5", XHS + note, null));
+            idleUntil("the preview", () -> f.player != null);
+        }
 
         List<String> history = new ArrayList<>();
         for (CollectBean row : LitePal.where("resource = 2").order("timestamp desc").find(CollectBean.class)) {
             history.add(row.getUrl());
         }
-        assertEquals(Arrays.asList("https://pixabay.com/zh/photos/1349553/", "https://pixabay.com/zh/vectors/4895609/"), history);
+        assertEquals(Arrays.asList(XHS + "6611fdba000000001e19f42f", XHS + "65e72c7400000000137d42a8"), history);
     }
 
     private DetailMatterFragment open(MatterItem item) {

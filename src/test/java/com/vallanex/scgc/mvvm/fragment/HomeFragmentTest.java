@@ -1,6 +1,7 @@
 package com.vallanex.scgc.mvvm.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.vallanex.scgc.MainActivity;
 import com.vallanex.scgc.R;
 import com.vallanex.scgc.TestSupport;
@@ -89,13 +91,23 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void endOfListLoadsNextPage() {
+    public void endOfListLoadsNextPageUntilNoneIsLeft() {
         RecyclerView list = list(0);
-        ((SmartRefreshLayout) main.get().findViewById(R.id.refreshLayout)).autoLoadMore();
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        refresh.autoLoadMore();
         TestSupport.idleUntil("page 2", () -> list.getAdapter().getItemCount() > 20);
         assertEquals(24, items(list).size());
         assertEquals("黄山云海日出延时", items(list).get(0).getTitle());
         assertEquals("贡嘎山星空延时", items(list).get(20).getTitle());
+
+        // page 3 brings nothing: the rows stay and the footer ends with no more data
+        TestSupport.footerIn(refresh, RefreshState.None);
+        refresh.autoLoadMore();
+        TestSupport.footerIn(refresh, RefreshState.None);
+        assertEquals(24, items(list).size());
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        assertEquals(View.GONE, ((View) refresh.getParent()).findViewById(R.id.llEmpty).getVisibility());
+        assertFalse(refresh.autoLoadMore());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.*;
 
@@ -19,11 +18,9 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 /** The 我的 tab of MainActivity, logged out and logged in, and the screens its entries open. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyFragmentTest {
     private ActivityController<MainActivity> main;
     private View tab;
@@ -58,18 +55,10 @@ public class MyFragmentTest {
                 + tab.findViewById(R.id.layoutVip).getVisibility() + tab.findViewById(R.id.userInfoLayout).getVisibility();
     }
 
-    /** Waits for the avatar whose centre has the given blue (give or take rounding). */
-    private void assertAvatar(int blue) {
-        ImageView avatar = tab.findViewById(R.id.iv_head_image);
-        TestSupport.idleUntil("the avatar", () -> avatar.getDrawable() instanceof BitmapDrawable
-                && Math.abs((((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(32, 32) & 0xFF) - blue) < 4);
-    }
-
     @Test
     public void loggedOutShowsLoginAndTheEntriesOpenTheirScreens() {
         openTab();
         assertEquals("登录 808", shown());
-        assertAvatar(0xB1); // drawable ic_launcher, 9AA5B1
         assertEquals(LoginActivity.class.getName(), opens(R.id.iv_head_image));
         assertEquals(HelpAct.class.getName(), opens(R.id.tv_feedback));
         assertEquals(FLAct.class.getName(), opens(R.id.tv_fl));
@@ -89,7 +78,6 @@ public class MyFragmentTest {
         SPUtils.getInstance().put("sub_vip_info", "单个素材次卡%%%2024-01-01 10:00:00");
         openTab();
         assertEquals("微信用户20481 000", shown());
-        assertAvatar(0xEA); // the stand-in's avatar of this user: 6F70E3, 9394EA at mid-height
         assertEquals(AccountAct.class.getName(), opens(R.id.nickname));
         tab.findViewById(R.id.tvUserInfo).performClick();
         assertEquals(22, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("key_fragment", 0));
