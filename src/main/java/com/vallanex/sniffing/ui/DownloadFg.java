@@ -132,7 +132,6 @@ public class DownloadFg extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks(refresh);
         EventBus.getDefault().unregister(this);
     }
 
