@@ -39,7 +39,7 @@ final class Sites {
     private static final int PER_PAGE = 20;
     private static final String HTML = "text/html; charset=utf-8";
     private static final String JSON = "application/json; charset=utf-8";
-    private static final String BACKEND = "http://203.0.113.10:8080/scgcserver/";
+    private static final String BACKEND = "https://203.0.113.10:8080/scgcserver/";
     private static final Pattern ITEM = Pattern.compile("/zh/(photos|illustrations|vectors)/(\\d+)/?");
     private static final Pattern PHOTO = Pattern.compile("/photo/(\\d+)_(150|640|1280)\\.png");
     private static final Pattern NOTE = Pattern.compile("/explore/([0-9a-f]{24})/?");
@@ -118,6 +118,9 @@ final class Sites {
             case "/scgcserver/user/wechatlogin":
                 return weChatUser(r.param("code"));
             case "/videoserver/redbook/getNewList":
+                if (r.param("keyword").equals(System.getProperty("stub.failing"))) {
+                    return Reply.text(500, "text/plain; charset=utf-8", "failing on purpose");
+                }
                 return videoList(r.param("keyword"), r.intParam("page", 1), r.param("order"));
             case "/pri_html/gr.html":
             case "/pri_html/scgc.html":

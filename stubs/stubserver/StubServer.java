@@ -73,7 +73,8 @@ public final class StubServer {
     }
 
     /**
-     * For test code only: from now on config/query answers this key with HTTP 500 (null: none).
+     * For test code only: from now on config/query answers this key, and the video list this
+     * keyword, with HTTP 500 (null: none).
      */
     public static void failConfig(String key) {
         if (key == null) {
@@ -168,7 +169,9 @@ public final class StubServer {
                 }
                 Reply reply;
                 try {
-                    reply = sites.answer(request);
+                    // the backend at 203.0.113.10 and 203.0.113.1 speaks HTTPS only, as the app asks it
+                    reply = tunnel == null && request.host.matches("203\\.0\\.113\\.10?")
+                            ? Reply.text(400, "text/plain; charset=utf-8", "HTTPS only") : sites.answer(request);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                     reply = Reply.text(500, "text/plain; charset=utf-8", String.valueOf(e));

@@ -422,5 +422,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         super.onDestroy();
         // Pairs with the register call in initEvent, so events stop reaching a destroyed activity.
         EventBus.getDefault().unregister(this);
+        // The delayed reload (24) must not reach a destroyed activity's web view.
+        handler.removeCallbacksAndMessages(null);
+        webView.destroy();
     }
 }

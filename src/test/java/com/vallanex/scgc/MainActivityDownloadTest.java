@@ -10,6 +10,7 @@ import com.vallanex.sniffing.bean.DownloadInfo;
 import com.vallanex.sniffing.bean.MessageEvent;
 import com.vallanex.sniffing.bean.VideoFormat;
 import com.vallanex.sniffing.bean.VideoInfo;
+import com.vallanex.sniffing.db.table.DBConnect;
 import com.vallanex.sniffing.db.table.DBDownloadHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -78,6 +79,11 @@ public class MainActivityDownloadTest {
         DownloadInfo left = new DownloadInfo("left" + info.getTaskId(), "", "normal", "mp4", url + "?left", "", "", 0);
         left.setStatus("loading");
         DBDownloadHelper.getInstance().addOrUpdate(left);
+        // and the app updated over version 19, whose yq_key has key_path from an update before
+        for (int i = 0; i < 2; i++) {
+            DBConnect.getInstance().getWritableDatabase().setVersion(19);
+            DBConnect.getInstance().close();
+        }
         main.pause().stop().destroy();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.idleUntil("the ts pieces to go", () -> dir.list().length == 1);

@@ -1,7 +1,7 @@
 package com.vallanex.scgc.pojo;
 
 public class APICommon {
-    public static final String SERVER_PATH = "http://203.0.113.10:8080/";
+    public static final String SERVER_PATH = "https://203.0.113.10:8080/";
     public static final String WEB_APP_PATH = "scgcserver/";
     public static final String ROOT = SERVER_PATH + WEB_APP_PATH;
     public static final String QUERY_URL = ROOT + "pixabay/getData";

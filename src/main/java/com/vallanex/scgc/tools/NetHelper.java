@@ -20,6 +20,8 @@ import org.xutils.x;
 public class NetHelper {
     private static NetHelper netUtils = new NetHelper();
     QMUITipDialog tipDialog;
+    // 加载框所属的页面，换了页面就重建加载框
+    Context tipDialogContext;
 
     private NetHelper(){
 
@@ -243,7 +245,8 @@ public class NetHelper {
     public void requestByXutilsNotCheckResultVip(Context context,RequestParams params,boolean bShowInfo, ICallBackByString callBack){
         if(bShowInfo)
         {
-            if(ObjectUtils.isEmpty(tipDialog)) {
+            if(ObjectUtils.isEmpty(tipDialog) || tipDialogContext != context) {
+                tipDialogContext = context;
                 tipDialog = new QMUITipDialog.Builder(context)
                         .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                         .setTipWord("正在请求中")
@@ -308,7 +311,8 @@ public class NetHelper {
     public void requestByXutilsNotCheckResultGet(Context context,RequestParams params,boolean bShowInfo, ICallBack callBack){
         if(bShowInfo)
         {
-            if(ObjectUtils.isEmpty(tipDialog)) {
+            if(ObjectUtils.isEmpty(tipDialog) || tipDialogContext != context) {
+                tipDialogContext = context;
                 tipDialog = new QMUITipDialog.Builder(context)
                         .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                         .setTipWord("正在请求中")
@@ -370,7 +374,8 @@ public class NetHelper {
     public void requestByXutilsNotCheckResult(Context context,RequestParams params,boolean bShowInfo, ICallBack callBack){
         if(bShowInfo)
         {
-            if(ObjectUtils.isEmpty(tipDialog)) {
+            if(ObjectUtils.isEmpty(tipDialog) || tipDialogContext != context) {
+                tipDialogContext = context;
                 tipDialog = new QMUITipDialog.Builder(context)
                         .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                         .setTipWord("正在请求中")
@@ -432,7 +437,8 @@ public class NetHelper {
     public void requestByXutilsProxyResult(Context context,RequestParams params,boolean bShowInfo, ICallBack callBack){
         if(bShowInfo)
         {
-            if(ObjectUtils.isEmpty(tipDialog)) {
+            if(ObjectUtils.isEmpty(tipDialog) || tipDialogContext != context) {
+                tipDialogContext = context;
                 tipDialog = new QMUITipDialog.Builder(context)
                         .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                         .setTipWord("正在请求中")

@@ -87,7 +87,7 @@ public class PayHelper {
      */
     public void isVIP(String videoLink,Context mActivity,NetHelper.ICallBackByVIP iCallBackByVIP)
     {
-        RequestParams requestParams = NetHelper.getInstance().getXParams("http://203.0.113.10:8080/scgcserver/vip/getvipinfo");
+        RequestParams requestParams = NetHelper.getInstance().getXParams("https://203.0.113.10:8080/scgcserver/vip/getvipinfo");
         requestParams.addBodyParameter("user_id",CommonUtils.getUserId()+"");
         requestParams.addBodyParameter("url",videoLink);
         NetHelper.getInstance().requestByXutilsNotCheckResultVip(mActivity,requestParams,false,(result -> {
@@ -119,7 +119,7 @@ public class PayHelper {
      * 获取支付宝订单信息
      */
     public void reqZfbOrderInfo(Context mActivity,String goodsName,Handler handler){
-        RequestParams requestParams = NetHelper.getInstance().getXParams("http://203.0.113.10:8080/scgcserver/alipay/placeOreder");
+        RequestParams requestParams = NetHelper.getInstance().getXParams("https://203.0.113.10:8080/scgcserver/alipay/placeOreder");
         requestParams.addBodyParameter("goods_name",goodsName);
         requestParams.addBodyParameter("user_id",CommonUtils.getUserId()+"");
         NetHelper.getInstance().requestByXutils(requestParams,(result) -> {
@@ -145,7 +145,7 @@ public class PayHelper {
      */
     public void reqWeChatOrderInfo(Context mActivity,String goodsName,Handler handler){
         IWXAPI api = WXAPIFactory.createWXAPI(mActivity,"YOUR_WECHAT_APP_ID",false);
-        RequestParams requestParams = NetHelper.getInstance().getXParams("http://203.0.113.10:8080/scgcserver/wechat/apppay");
+        RequestParams requestParams = NetHelper.getInstance().getXParams("https://203.0.113.10:8080/scgcserver/wechat/apppay");
         requestParams.addBodyParameter("viptype",goodsName);
         requestParams.addBodyParameter("user_id",CommonUtils.getUserId()+"");
 

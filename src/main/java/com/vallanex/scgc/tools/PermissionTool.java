@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ObjectUtils;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -80,11 +81,11 @@ public class PermissionTool {
                         .show().getButton(AlertDialog.BUTTON_NEGATIVE)
                         .setTextColor(Color.BLACK);
             }else{
-                onPermissionListener.onGranted(null,false);
+                onPermissionListener.onGranted(Arrays.asList(permissions),true);
             }
         }else{
             //系统低于6.0直接执行
-            onPermissionListener.onGranted(null,false);
+            onPermissionListener.onGranted(Arrays.asList(permissions),true);
         }
     }
 
@@ -126,11 +127,11 @@ public class PermissionTool {
                         .show().getButton(AlertDialog.BUTTON_NEGATIVE)
                         .setTextColor(Color.BLACK);
             }else{
-                onPermissionListener.onGranted(null,false);
+                onPermissionListener.onGranted(Arrays.asList(Manifest.permission.MANAGE_EXTERNAL_STORAGE),true);
             }
         }else{
             //系统低于6.0直接执行
-            onPermissionListener.onGranted(null,false);
+            onPermissionListener.onGranted(Arrays.asList(Manifest.permission.MANAGE_EXTERNAL_STORAGE),true);
         }
     }
 
@@ -175,11 +176,11 @@ public class PermissionTool {
                         .show().getButton(AlertDialog.BUTTON_NEGATIVE)
                         .setTextColor(Color.BLACK);
             }else{
-                onPermissionListener.onGranted(null,false);
+                onPermissionListener.onGranted(Arrays.asList(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA),true);
             }
         }else{
             //系统低于6.0直接执行
-            onPermissionListener.onGranted(null,false);
+            onPermissionListener.onGranted(Arrays.asList(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA),true);
         }
     }
 

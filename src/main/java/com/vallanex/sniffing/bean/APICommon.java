@@ -5,7 +5,7 @@ package com.vallanex.sniffing.bean;
  * ROOT-based endpoint at once.
  */
 public class APICommon {
-    public final static String SERVER_PATH = "http://203.0.113.10:8080/";
+    public final static String SERVER_PATH = "https://203.0.113.10:8080/";
     public final static String WEB_APP_PATH = "scgcserver/";
     public final static String ROOT = SERVER_PATH + WEB_APP_PATH;
     public final static String QUERY_URL = ROOT + "pixabay/getData";

@@ -146,29 +146,29 @@ public class DownloadManager {
         try {
             Pattern compile = Pattern.compile("\\S*[?]\\S*");
             Matcher m = compile.matcher(url);
-            String fileName = url.toString();
+            // The query is cut off first, since it may hold slashes of its own.
+            String fileName = url.split("\\?")[0];
             String[] spl = fileName.split("/");
             tmp = spl[spl.length - 1];
             if (m.find()) {//输出结果为true，则包含
                 String sp[] = tmp.split("\\?");
                 if (ObjectUtils.isEmpty(sp)) {
-                    // A last segment of only "?" splits to an empty array and gives null.
+                    // tmp no longer holds the query, so this split never comes back empty.
                     return null;
                 }
-                return sp[0].split("\\.")[1];
+                return sp[0].substring(sp[0].lastIndexOf('.') + 1);
             } else {
                 if (tmp.split("\\.").length == 1) {
                     // A last segment with no dot is returned whole, e.g. "clip" gives "clip".
                     return tmp.split("\\.")[0];
                 }
-                // Returns the text after the first dot, e.g. "a.b.mp4" gives "b".
-                return tmp.split("\\.")[1];
+                // Returns the text after the last dot, e.g. "a.b.mp4" gives "mp4".
+                return tmp.substring(tmp.lastIndexOf('.') + 1);
             }
         } catch (Exception r) {
             r.printStackTrace();
         }
-        // When any step throws, for example when there is no dot after a '?', the whole URL is
-        // returned as the suffix.
+        // When any step throws (a null url), the url itself is returned as the suffix.
         return url;
     }
 

@@ -106,7 +106,7 @@ public class DownloadFgTest {
     @Test
     public void fourRunTheFifthWaitsAndTheTabPausesResumesDeletes() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 1; i <= 5; i++) {
+        for (int i = 1; i <= 7; i++) {
             add(i);
             TestSupport.idleUntil("task " + i, () -> ShadowToast.showedToast("下载任务添加成功"));
             ShadowToast.reset();
@@ -119,6 +119,11 @@ public class DownloadFgTest {
         TestSupport.idle(200);
         assertEquals("下载中", text(row("fg视频1"), R.id.tvState));
         assertEquals("等待中", text(row("fg视频5"), R.id.tvState));
+        // two of the waiting ones: the 7th paused, the 6th deleted, so neither starts later
+        row("fg视频7").findViewById(R.id.tvPause).performClick();
+        row("fg视频6").findViewById(R.id.tvDelete).performClick();
+        assertNull(row("fg视频6"));
+        ShadowToast.reset();
         row("fg视频1").findViewById(R.id.tvPause).performClick();
         TestSupport.idleUntil("the fifth to start", () -> "pause,loading,loading,loading,loading".equals(states()));
         assertEquals("继续", text(row("fg视频1"), R.id.tvPause));
@@ -138,6 +143,8 @@ public class DownloadFgTest {
             return true;
         });
         assertEquals("complete,complete,complete,complete", states());
+        assertNull(DBDownloadHelper.getInstance().getDownloadInfoByUrl(url(6)));
+        assertEquals("pause", DBDownloadHelper.getInstance().getDownloadInfoByUrl(url(7)).getStatus());
         assertEquals("已完成", text(row("fg视频1"), R.id.tvState));
         DownloadInfo first = DBDownloadHelper.getInstance().getDownloadInfoByUrl(url(1));
         assertEquals(BODY.length, new File(first.getFileSavePath(), "fg视频1.mp4").length());
@@ -160,8 +167,9 @@ public class DownloadFgTest {
         assertEquals("50%", text(row("fg视频9"), R.id.tvProgress));
     }
 
+    /** A file's address with a query holding slashes, as links passed on from a page often have. */
     private String url(int i) {
-        return "http://127.0.0.1:" + held.getAddress().getPort() + "/v" + i + ".mp4";
+        return "http://127.0.0.1:" + held.getAddress().getPort() + "/v" + i + ".mp4?from=/feed/" + i;
     }
 
     private void add(int i) {

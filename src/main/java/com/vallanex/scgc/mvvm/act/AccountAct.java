@@ -71,11 +71,13 @@ public class AccountAct extends BaseActivity {
                         .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                             @Override
                             public boolean onClick(BaseDialog baseDialog, View v) {
-                                new LoadDialog(AccountAct.this).show();
+                                LoadDialog loadDialog = new LoadDialog(AccountAct.this);
+                                loadDialog.show();
                                 SPUtils.getInstance().put("isLogin", "");
                                 SPUtils.getInstance().put("user_id", 0);
                                 SPUtils.getInstance().put("vip_info", "");
                                 SPUtils.getInstance().put("sub_vip_info", "");
+                                loadDialog.dismiss();
                                 AccountAct.this.finish();
                                 return false;
                             }

@@ -91,7 +91,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
     }
 
     public void requestConfigAUDIT() {
-        RequestParams params = NetHelper.getInstance().getXParams("http://203.0.113.10:8080/scgcserver//config/query");
+        RequestParams params = NetHelper.getInstance().getXParams("https://203.0.113.10:8080/scgcserver//config/query");
         params.addBodyParameter("key", "audit_state");
         NetHelper.getInstance().requestByXutils(this, params, result -> {
             com.blankj.utilcode.util.SPUtils.getInstance().put("audit_state", result.getData());
@@ -138,7 +138,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
 
     public void requestConfig() {
         SPUtils.putData("SHOW_OTHER", "");
-        RequestParams params = NetHelper.getInstance().getXParams("http://203.0.113.10:8080/scgcserver//config/query");
+        RequestParams params = NetHelper.getInstance().getXParams("https://203.0.113.10:8080/scgcserver//config/query");
         params.addBodyParameter("key", "SHOW_OTHER");
         NetHelper.getInstance().requestByXutils(this, params, result -> {
             String dataShow = result.getData();
@@ -152,7 +152,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
 
     public void requestShield() {
         SPUtils.putData("SHIELD_DATA", "");
-        RequestParams params = NetHelper.getInstance().getXParams("http://203.0.113.10:8080/scgcserver//config/query");
+        RequestParams params = NetHelper.getInstance().getXParams("https://203.0.113.10:8080/scgcserver//config/query");
         params.addBodyParameter("key", "SHIELD_DATA");
         NetHelper.getInstance().requestByXutils(this, params, result -> {
             SPUtils.putData("SHIELD_DATA", result.getData());

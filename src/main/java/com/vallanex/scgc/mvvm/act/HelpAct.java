@@ -50,7 +50,7 @@ public class HelpAct extends BaseActivity {
                 if (ObjectUtils.isEmpty(problem)||ObjectUtils.isEmpty(relation)){
                     ToastUtils.showShort("问题描述或联系方式不能为空");
                 }else {
-                    RequestParams params = NetHelper.getInstance().getXParams("http://203.0.113.10:8080/scgcserver/feedback/commit");
+                    RequestParams params = NetHelper.getInstance().getXParams("https://203.0.113.10:8080/scgcserver/feedback/commit");
                     params.addBodyParameter("problem", problem);
                     params.addBodyParameter("relation",relation);
                     NetHelper.getInstance().requestByXutils(this, params, result -> {

@@ -142,7 +142,7 @@ public class PayActivity extends AppCompatActivity {
         if (ObjectUtils.isEmpty(url)) {
             return;
         }
-        RequestParams params = NetHelper.getInstance().getXParams("http://203.0.113.1:8080/scgcserver/feedback/commit");
+        RequestParams params = NetHelper.getInstance().getXParams("https://203.0.113.1:8080/scgcserver/feedback/commit");
         params.addBodyParameter("id", CommonUtils.getUserId() + "");
         params.addBodyParameter("url", url);
         NetHelper.getInstance().requestByXutilsNotCheckResultVip(this, params, false, result -> {
@@ -244,7 +244,7 @@ public class PayActivity extends AppCompatActivity {
             String vipModelListJson = SPUtils.getInstance().getString("price_model", "");
 
             if (ObjectUtils.isEmpty(vipModelListJson)) {
-                RequestParams params = NetHelper.getInstance().getXParams("http://203.0.113.1:8080/scgcserver/viptype/query");
+                RequestParams params = NetHelper.getInstance().getXParams("https://203.0.113.1:8080/scgcserver/viptype/query");
                 NetHelper.getInstance().requestByXutils(params, result -> {
                     if (result.getCode() == 200) {
                         String dataVipTypeGson = result.getData();

@@ -31,17 +31,16 @@ public class CollectAdapter extends BaseQuickAdapter<CollectBean, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, CollectBean item) {
         ImageView matterIv = helper.getView(R.id.matterIv);
-        // tvClarity is written only when remark is non-empty; otherwise it keeps whatever text it
-        // already holds.
+        // tvClarity shows the remark, and is blank when there is none.
         if (ObjectUtils.isNotEmpty(item.getRemark()))
         helper.setText(R.id.tvClarity, item.getRemark());
+        else helper.setText(R.id.tvClarity, "");
         TextView tvSource = helper.getView(R.id.tvType);
         if (ObjectUtils.isEmpty(item.getType())){
             tvSource.setVisibility(View.GONE);
         }else {
             tvSource.setVisibility(View.VISIBLE);
-            // Only 引擎1 to 引擎4 have labels; any other non-empty type leaves tvType visible with its
-            // previous text.
+            // Only 引擎1 to 引擎4 have labels; any other non-empty type leaves tvType visible and blank.
             if (ObjectUtils.equals("引擎2", item.getType())){
                 tvSource.setText("ds");
             }else if (ObjectUtils.equals("引擎1", item.getType())){
@@ -50,6 +49,8 @@ public class CollectAdapter extends BaseQuickAdapter<CollectBean, BaseViewHolder
                 tvSource.setText("pax");
             }else if (ObjectUtils.equals("引擎4", item.getType())){
                 tvSource.setText("gpx");
+            }else {
+                tvSource.setText("");
             }
         }
         helper.setText(R.id.tvTitle, item.getName());

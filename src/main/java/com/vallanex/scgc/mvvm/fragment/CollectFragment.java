@@ -1,6 +1,7 @@
 package com.vallanex.scgc.mvvm.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -46,13 +47,16 @@ public class CollectFragment extends BaseFragment<FragmentSonStarBinding> {
     int type;
 
     /**
-     * Leaves type at 0, so this instance queries and clears rows with resource = 0.
+     * Used when Android recreates the fragment; initData reads type back from the arguments.
      */
     public CollectFragment() {
     }
 
     public CollectFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     public static CollectFragment getInstance(int type) {
@@ -66,6 +70,9 @@ public class CollectFragment extends BaseFragment<FragmentSonStarBinding> {
 
     @Override
     public void initData() {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
         rvTaskList = mBinding.rvTaskList;
         animationView = mBinding.animationView;
         llContent = mBinding.llContent;

@@ -138,7 +138,7 @@ public class DetailMatterFragment extends BaseFragment<FragmentDetailMatterBindi
                         }
 
                         if (StringUtils.isBlank(matterItem.getTitle())) {
-                            UUIDUtil.genUUID();
+                            matterItem.setTitle(UUIDUtil.genUUID());
                         }
 
                         // Both the download and the history entry happen only inside this

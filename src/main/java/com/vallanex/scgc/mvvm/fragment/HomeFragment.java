@@ -102,7 +102,9 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
 
         // "视频" is always the first page. The other two pages are added only when SHOW_OTHER is
         // absent; with the flag, the pager has one page and both the tab strip and the spinner are
-        // hidden.
+        // hidden. Both lists start over when the view is built again.
+        mDataList.clear();
+        mDataIcons.clear();
         mDataList.add("视频");
         if (!SPUtils.isHasData("SHOW_OTHER")) {
             mDataList.add("图片");
@@ -127,7 +129,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
         // If an adapter already exists, only its page list is reloaded and no second adapter is
         // created.
         if (ObjectUtils.isEmpty(pageAdapter)) {
-            pageAdapter = new MeFragmentPageAdapter(getFragmentManager(), 0x01, list);
+            pageAdapter = new MeFragmentPageAdapter(getChildFragmentManager(), 0x01, list);
             mViewPager.setAdapter(pageAdapter);
         } else {
             pageAdapter.reload(list);
@@ -223,6 +225,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                     isblack = false;
                     iswhite = true;
                 }
+                StatusBarUtil.setStatusBarDarkTheme(getActivity(), false);
 
                 mBinding.tvTitle.setVisibility(View.INVISIBLE);
                 mBinding.ivBack.setVisibility(View.INVISIBLE);

@@ -114,7 +114,7 @@ public class HomeItemFragment extends BaseFragment<FragmentHomeItemBinding> {
     }
 
     /**
-     * Used when Android recreates the fragment. This constructor leaves type at its default "视频".
+     * Used when Android recreates the fragment; initData reads type back from the arguments.
      */
     public HomeItemFragment() {
     }
@@ -139,6 +139,9 @@ public class HomeItemFragment extends BaseFragment<FragmentHomeItemBinding> {
 
     @Override
     public void initData() {
+        if (getArguments() != null) {
+            type = (String) getArguments().getSerializable("GEN_TYPE");
+        }
         fgLoadView = mBinding.fgLoadView;
         rvTaskList = mBinding.rvTaskList;
         llEmpty = mBinding.llEmpty;
@@ -238,12 +241,12 @@ public class HomeItemFragment extends BaseFragment<FragmentHomeItemBinding> {
             }
         });
         mBinding.playFloating.setOnClickListener(view -> {
-            playPauseDrawable.transformToPlay(true);
-            playPauseDrawable.transformToPause(true);
             isSeekbarChaning = false;
             if (videoView.isPlaying()) {
+                playPauseDrawable.transformToPlay(true);
                 videoView.pause();
             } else {
+                playPauseDrawable.transformToPause(true);
                 videoView.resume();
             }
         });

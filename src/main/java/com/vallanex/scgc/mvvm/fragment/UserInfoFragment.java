@@ -134,6 +134,9 @@ public class UserInfoFragment extends BaseFragment<FragmentUserInfoBinding> {
 
     private void reloadUser() {
         String vip_info = SPUtils.getInstance().getString("vip_info", null);
+        // Shown again here, since a page drawn with no VIP cached has hidden them.
+        ((FragmentUserInfoBinding) this.mBinding).ivVip.setVisibility(View.VISIBLE);
+        ((FragmentUserInfoBinding) this.mBinding).tvVipInfo.setVisibility(View.VISIBLE);
         if (ObjectUtils.isNotEmpty(vip_info)) {
 
             // Every "%%%" is replaced, e.g. "A%%%B" shows as "A 充值时间：B"; a value without it shows
@@ -142,13 +145,14 @@ public class UserInfoFragment extends BaseFragment<FragmentUserInfoBinding> {
             ((FragmentUserInfoBinding) this.mBinding).tvVipInfo.setText(vip_time);
             ((FragmentUserInfoBinding) this.mBinding).tvLike.setText("已开通");
         } else {
+            ((FragmentUserInfoBinding) this.mBinding).tvLike.setText("开通VIP");
             String sub_vip_info = SPUtils.getInstance().getString("sub_vip_info", null);
             // With neither VIP kind cached, the badge and info text are hidden (8 is View.GONE).
             if (ObjectUtils.isEmpty(sub_vip_info)) {
                 ((FragmentUserInfoBinding) this.mBinding).ivVip.setVisibility(8);
                 ((FragmentUserInfoBinding) this.mBinding).tvVipInfo.setVisibility(8);
             } else {
-                // Sub VIP shows its text but leaves tvLike unchanged, so purchase stays available.
+                // Sub VIP shows its text but keeps the 开通VIP label, so purchase stays available.
                 String sub_vip_time = sub_vip_info.contains("%%%") ? sub_vip_info.replace("%%%", " 充值时间：") : sub_vip_info;
                 ((FragmentUserInfoBinding) this.mBinding).tvVipInfo.setText(sub_vip_time );
             }

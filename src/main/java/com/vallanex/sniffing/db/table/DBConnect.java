@@ -1,5 +1,6 @@
 package com.vallanex.sniffing.db.table;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -35,7 +36,12 @@ public class DBConnect extends SQLiteOpenHelper {
         CreateTableCommon.createTable(db);
         if (newVersion > oldVersion) {
             // 任何版本的数据库变更 都需要增添对比数据表的具体操作
-            db.execSQL("alter table yq_key add key_path varchar(500)");
+            // key_path is added only once: an earlier upgrade may have added it already.
+            try (Cursor cursor = db.rawQuery("select * from yq_key limit 0", null)) {
+                if (cursor.getColumnIndex("key_path") < 0) {
+                    db.execSQL("alter table yq_key add key_path varchar(500)");
+                }
+            }
         }
     }
 

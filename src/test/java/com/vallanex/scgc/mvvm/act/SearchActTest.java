@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
+import stubserver.StubServer;
+
 /** The search screen, started as HomeFragment starts it: word, category name and its index. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActTest {
@@ -149,6 +151,18 @@ public class SearchActTest {
         assertEquals(5, related.size());
         for (MatterItem item : related) {
             assertTrue(item.getTitle().contains("水"));
+        }
+    }
+
+    @Test
+    public void aFailingVideoEngineShowsTheEmptyState() {
+        StubServer.failConfig("水");
+        try {
+            SearchAct act = open("水", "视频", 1);
+            assertEquals(View.VISIBLE, act.findViewById(R.id.llEmpty).getVisibility());
+            assertEquals(0, items(R.id.standbyList).size());
+        } finally {
+            StubServer.failConfig(null);
         }
     }
 

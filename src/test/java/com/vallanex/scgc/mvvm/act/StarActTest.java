@@ -59,6 +59,11 @@ public class StarActTest {
         assertEquals(0, list(pages.get(1)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, pages.get(1).getView().findViewById(R.id.animationView).getVisibility());
         assertEquals(2, LitePal.where("resource = 1").find(CollectBean.class).size());
+
+        // recreated (turned, say), each page still lists its own rows
+        c.recreate();
+        pages = c.get().getSupportFragmentManager().getFragments();
+        assertEquals(Arrays.asList("泰山", "黄山"), titles(pages.get(0)));
         c.pause().stop().destroy();
     }
 

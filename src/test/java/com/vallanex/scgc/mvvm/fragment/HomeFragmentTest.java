@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowApplication;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServer;
+
 /** The 首页 tab of the main screen: its three feeds and its search box. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -56,8 +58,8 @@ public class HomeFragmentTest {
 
     /** The list of pager page i, once its first page has come. */
     private RecyclerView list(int i) {
-        HomeItemFragment f = (HomeItemFragment) main.get().getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
+        HomeItemFragment f = (HomeItemFragment) main.get().getSupportFragmentManager().findFragmentByTag("mHomeFragment")
+                .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
         RecyclerView list = f.getView().findViewById(R.id.rvTaskList);
         TestSupport.idleUntil("page " + i, () -> list.getAdapter().getItemCount() > 0);
         return list;
@@ -108,6 +110,31 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, refresh.getVisibility());
         assertEquals(View.GONE, ((View) refresh.getParent()).findViewById(R.id.llEmpty).getVisibility());
         assertFalse(refresh.autoLoadMore());
+    }
+
+    @Test
+    public void aFailingVideoEngineEndsTheFeed() {
+        RecyclerView list = list(0);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        StubServer.failConfig("山");
+        try {
+            TestSupport.footerIn(refresh, RefreshState.None);
+            refresh.autoLoadMore();
+            TestSupport.footerIn(refresh, RefreshState.None);
+        } finally {
+            StubServer.failConfig(null);
+        }
+        assertEquals(20, items(list).size());
+        assertFalse(refresh.autoLoadMore());
+    }
+
+    @Test
+    public void pagesKeepTheirOwnFeedsWhenTheScreenIsRecreated() {
+        list(2);
+        main.recreate();
+        assertEquals("视频", items(list(0)).get(0).getTypeName());
+        assertEquals("图片", items(list(1)).get(0).getTypeName());
+        assertEquals("插画", items(list(2)).get(0).getTypeName());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class MyFragmentTest {
 
     @Test
     public void loggedInShowsNameAvatarAndBadgesAndAuditHidesAccountAndPurchase() {
-        SPUtils.getInstance().put("isLogin", "{\"id\":20481,\"name\":\"微信用户20481\",\"handImg\":\"http://203.0.113.10:8080/scgcserver/avatar/20481.png\"}");
+        SPUtils.getInstance().put("isLogin", "{\"id\":20481,\"name\":\"微信用户20481\",\"handImg\":\"https://203.0.113.10:8080/scgcserver/avatar/20481.png\"}");
         SPUtils.getInstance().put("user_id", 20481);
         SPUtils.getInstance().put("sub_vip_info", "单个素材次卡%%%2024-01-01 10:00:00");
         openTab();

@@ -12,6 +12,9 @@ import com.vallanex.scgc.R;
 import com.vallanex.scgc.TestSupport;
 import com.vallanex.scgc.mvvm.act.*;
 
+import com.vallanex.videoengine.model.VmMessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -63,6 +66,28 @@ public class UserInfoFragmentTest {
         assertEquals("您已经是VIP", TestSupport.toastText());
         assertTrue(AccountActTest.click(page, R.id.tvLogOut).contains("QQ:12345678"));
         assertEquals(StatementAct.class.getName(), opens(R.id.serverDeal));
+    }
+
+    @Test
+    public void vipIsShownOnceBoughtAndPurchaseIsOfferedAgainOnceItEnds() {
+        open();
+        assertEquals(View.GONE, page.findViewById(R.id.ivVip).getVisibility());
+        TestSupport.setPaid(30050, true);
+        try {
+            queryVip("已开通");
+            assertEquals(View.VISIBLE, page.findViewById(R.id.ivVip).getVisibility());
+            assertEquals(View.VISIBLE, page.findViewById(R.id.tvVipInfo).getVisibility());
+        } finally {
+            TestSupport.setPaid(30050, false);
+        }
+        queryVip("开通VIP");
+    }
+
+    private void queryVip(String label) {
+        VmMessageEvent event = new VmMessageEvent();
+        event.setMessage("query_vip");
+        EventBus.getDefault().post(event);
+        TestSupport.idleUntil(label, () -> text(R.id.tvLike).equals(label));
     }
 
     @Test
