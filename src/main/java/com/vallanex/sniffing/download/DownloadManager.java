@@ -219,7 +219,7 @@ public class DownloadManager {
                     // type and suffix are both "img".
                     sb.append("%%%");
                 }
-                DownloadInfo task = new DownloadInfo(UUIDUtil.genUUID(), "", "img", "img", sb.toString(), "", "", 0l);
+                DownloadInfo task = new DownloadInfo(UUIDUtil.genUUID(), "", "img", "img", sb.toString(), "", "", 0L);
                 DBDownloadHelper.getInstance().addOrUpdate(task);
                 downloadWorkThreadCheckLock.lock();
                 try {
@@ -457,7 +457,6 @@ public class DownloadManager {
                 //启动任务
                 currentThread.start();
             }
-            int thCount = taskThreadMap.size();
         } finally {
             downloadWorkThreadCheckLock.unlock();
         }

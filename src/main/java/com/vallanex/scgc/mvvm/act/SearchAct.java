@@ -41,7 +41,6 @@ import com.vallanex.scgc.tools.OSUtils;
 import com.vallanex.scgc.tools.PlayPauseDrawable;
 import com.vallanex.scgc.tools.TimberUtils;
 import com.vallanex.sniffing.utils.BaiduMTJUtils;
-import com.vallanex.scgc.tools.NetHelper;
 import com.vallanex.sniffing.utils.SPUtils;
 import com.vallanex.sniffing.utils.StatusBarUtil;
 import com.vallanex.videoengine.EngineHelper;
@@ -171,7 +170,7 @@ public class SearchAct extends BaseActivity<SearchActivityBinding> {
                 BaiduMTJUtils.add(context, "open_detail_type", "search");
                 // Reads from the adapter's data, so the position indexes backupList as last set by
                 // setNewData.
-                MatterItem bean = (MatterItem) backofAdapter.getData().get(position);
+                MatterItem bean = backofAdapter.getData().get(position);
                 Intent intent = new Intent(this, ContentAct.class);
                 intent.putExtra("pojo", bean);
                 intent.putExtra("key_fragment", 16);
@@ -181,7 +180,7 @@ public class SearchAct extends BaseActivity<SearchActivityBinding> {
             }
         });
         fodderAdapter.setOnItemClickListener((adapter, view, position) -> {
-            MatterItem bean = (MatterItem) fodderAdapter.getData().get(position);
+            MatterItem bean = fodderAdapter.getData().get(position);
             BaiduMTJUtils.add(context, "open_detail_type", "search");
             Intent intent = new Intent(this, ContentAct.class);
             intent.putExtra("pojo", bean);
@@ -286,8 +285,7 @@ public class SearchAct extends BaseActivity<SearchActivityBinding> {
                 // Only user drags seek the player. The handler's setProgress calls report fromUser
                 // false, so they do not seek. A progress of 95 is turned back into 95000 ms.
                 if (b) {
-                    Long mPosition = new Long(i * 1000L);
-                    videoView.seekTo(mPosition);
+                    videoView.seekTo(i * 1000L);
                     tvStartT.setText(CommonUtils.calculateTime(i));
                 }
             }
@@ -795,9 +793,9 @@ public class SearchAct extends BaseActivity<SearchActivityBinding> {
                     // e.g. 95500 ms → progress 95.
                     long currentPosition = videoView.getCurrentPosition() / 1000;
                     long duration = videoView.getDuration() / 1000;
-                    int currentSecond = new Long(currentPosition).intValue();
+                    int currentSecond = (int) currentPosition;
                     tvStartT.setText(CommonUtils.calculateTime(currentSecond));
-                    int durationTime = new Long(duration).intValue();
+                    int durationTime = (int) duration;
                     tvEndT.setText(CommonUtils.calculateTime(durationTime));
                     // Returns before setting the max, so a not-yet-prepared video (duration 0)
                     // never gives the bar a max of 0. The labels still show 00 values.
@@ -806,8 +804,8 @@ public class SearchAct extends BaseActivity<SearchActivityBinding> {
                     }
                     // Progress is set before the max. Between the two calls the bar briefly clamps
                     // the value to the previous max.
-                    mProgress.setProgress(new Long(currentPosition).intValue());
-                    mProgress.setMax(new Long(duration).intValue());
+                    mProgress.setProgress((int) currentPosition);
+                    mProgress.setMax((int) duration);
                 }
             } else if (i == finishLoadMore) {
                 refreshLayout.finishLoadMore();

@@ -742,7 +742,7 @@ public class DetailMatterFragment extends BaseFragment<FragmentDetailMatterBindi
                     // The size comes from the first content-length value of the item URL's
                     // response headers. If the header is missing or not a number, the catch below
                     // adds the task without a size.
-                    List<String> list = (List<String>) HttpRequestUtil.getPixabayHeader(matterItem.getItemUrl())
+                    List<String> list = HttpRequestUtil.getPixabayHeader(matterItem.getItemUrl())
                             .getHeaderMap().get("content-length");
                     videoInfo.setSize(Long.parseLong(list.get(0)));
                     DownloadInit.downloadManager.addTask(activity, videoInfo);

@@ -286,7 +286,6 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
         });
         // The lambda's pos shadows the field. this.pos keeps the choice for the next search.
         mBinding.acSearchImgSpinner.setOnSpinnerItemSelectedListener((parent, view, pos, id) -> {
-            String name = parent.getItemAtPosition(pos).toString();
             this.pos = pos;
         });
     }

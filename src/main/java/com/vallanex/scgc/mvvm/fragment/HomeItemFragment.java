@@ -38,7 +38,6 @@ import com.vallanex.scgc.tools.TimberUtils;
 import com.vallanex.sniffing.DownloadInit;
 import com.vallanex.sniffing.bean.VideoInfo;
 import com.vallanex.sniffing.utils.BaiduMTJUtils;
-import com.vallanex.scgc.tools.NetHelper;
 import com.vallanex.videoengine.EngineHelper;
 import com.vallanex.videoengine.enums.EngineEnum;
 import com.vallanex.videoengine.model.MatterItem;
@@ -222,8 +221,7 @@ public class HomeItemFragment extends BaseFragment<FragmentHomeItemBinding> {
                 // seconds. For example, progress 75 seeks to 75000 ms. Only user drags seek, so
                 // handler's own setProgress calls never trigger a seek.
                 if (fromUser) {
-                    Long positon = new Long(progress * 1000L);
-                    videoView.seekTo(positon);
+                    videoView.seekTo(progress * 1000L);
                     tvStart.setText(CommonUtils.calculateTime(progress));
                 }
             }
@@ -274,7 +272,6 @@ public class HomeItemFragment extends BaseFragment<FragmentHomeItemBinding> {
         String imageTheme = "风景";
         String urlType = "引擎3";
         String videoTheme = "山";
-        URLEncoder.encode(type);
         switch (type) {
             case "视频":
                 // The engine query runs on an io thread and is observed on the main thread. An
@@ -501,15 +498,15 @@ public class HomeItemFragment extends BaseFragment<FragmentHomeItemBinding> {
                 // example, 65400 ms of 180000 gives progress 65 and max 180.
                 long currentPosition = videoView.getCurrentPosition() / 1000;
                 long duration = videoView.getDuration() / 1000;
-                String currentTime = CommonUtils.calculateTime(new Long(currentPosition).intValue());
+                String currentTime = CommonUtils.calculateTime((int) currentPosition);
                 tvStart.setText(currentTime);
-                String enttime = CommonUtils.calculateTime(new Long(duration).intValue());
+                String enttime = CommonUtils.calculateTime((int) duration);
                 tvEnd.setText(enttime);
                 // Before the duration is known (0), only the labels update and the seek bar is
                 // left alone.
                 if (duration == 0) return;
-                mProgress.setProgress(new Long(currentPosition).intValue());
-                mProgress.setMax(new Long(duration).intValue());
+                mProgress.setProgress((int) currentPosition);
+                mProgress.setMax((int) duration);
             }
         }
     };

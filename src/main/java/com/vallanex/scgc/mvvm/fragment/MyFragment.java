@@ -64,11 +64,11 @@ public class MyFragment extends BaseFragment<FragmentMyBinding> {
         // subscriber, so this must run only once per instance.
         EventBus.getDefault().register(this);
         this.mBinding.setFragment(this);
-        this.iv_head_image = ((FragmentMyBinding) this.mBinding).ivHeadImage;
-        this.nickname = ((FragmentMyBinding) this.mBinding).nickname;
-        this.ivVip = ((FragmentMyBinding) this.mBinding).ivVip;
-        this.layoutVip = ((FragmentMyBinding) this.mBinding).layoutVip;
-        this.userInfoLayout = ((FragmentMyBinding) this.mBinding).userInfoLayout;
+        this.iv_head_image = this.mBinding.ivHeadImage;
+        this.nickname = this.mBinding.nickname;
+        this.ivVip = this.mBinding.ivVip;
+        this.layoutVip = this.mBinding.layoutVip;
+        this.userInfoLayout = this.mBinding.userInfoLayout;
     }
 
     public void onViewClicked(View view) {
@@ -157,7 +157,7 @@ public class MyFragment extends BaseFragment<FragmentMyBinding> {
             this.userInfoLayout.setVisibility(View.VISIBLE);
             // The cached value must be UserInfoBean JSON; a malformed string makes Gson throw
             // here.
-            UserInfoBean userInfo = (UserInfoBean) (new Gson()).fromJson(loginJson, UserInfoBean.class);
+            UserInfoBean userInfo = new Gson().fromJson(loginJson, UserInfoBean.class);
             this.nickname.setText(userInfo.getName());
             // the test account always shows the default avatar
             if (!ObjectUtils.equals("测试账号", userInfo.getName())) {
@@ -173,7 +173,7 @@ public class MyFragment extends BaseFragment<FragmentMyBinding> {
 
         // Full VIP wins over sub VIP. A full VIP gets the badge and no purchase entry; otherwise
         // the purchase entry shows and the badge depends on sub VIP.
-        if (ObjectUtils.isNotEmpty(SPUtils.getInstance().getString("vip_info", (String) null))) {
+        if (ObjectUtils.isNotEmpty(SPUtils.getInstance().getString("vip_info", null))) {
             this.ivVip.setVisibility(View.VISIBLE);
             this.layoutVip.setVisibility(View.GONE);
         } else {

@@ -51,12 +51,12 @@ public class UserInfoFragment extends BaseFragment<FragmentUserInfoBinding> {
     public void initData() {
         EventBus.getDefault().register(this);
         this.mBinding.setFragment(this);
-        ((FragmentUserInfoBinding) this.mBinding).tvVersion.setText("Version:" + CommonUtils.getAppVersionName() + "\n" + CommonUtils.getChannel());
-        ((FragmentUserInfoBinding) this.mBinding).tvSign.setText("phone sign:" + CommonUtils.getDevice_id());
-        ((FragmentUserInfoBinding) this.mBinding).serverDeal.setOnClickListener((view) -> {
+        this.mBinding.tvVersion.setText("Version:" + CommonUtils.getAppVersionName() + "\n" + CommonUtils.getChannel());
+        this.mBinding.tvSign.setText("phone sign:" + CommonUtils.getDevice_id());
+        this.mBinding.serverDeal.setOnClickListener((view) -> {
             this.getActivity().startActivity(new Intent(this.getContext(), StatementAct.class));
         });
-        ((FragmentUserInfoBinding) this.mBinding).tvLogOut.setOnClickListener((view) -> {
+        this.mBinding.tvLogOut.setOnClickListener((view) -> {
             // An account holding full VIP cannot be deleted here and only gets the contact
             // message. Sub VIP alone does not block deletion.
             if (ObjectUtils.isNotEmpty(SPUtils.getInstance().getString("vip_info", null))) {
@@ -88,11 +88,11 @@ public class UserInfoFragment extends BaseFragment<FragmentUserInfoBinding> {
 
         });
 
-        ((FragmentUserInfoBinding) this.mBinding).tvLike.setOnClickListener((view) -> {
+        this.mBinding.tvLike.setOnClickListener((view) -> {
 
             // The button's own label is the VIP flag. reloadUser sets "已开通" only for full VIP, so
             // changing that text there breaks this check.
-            if (((FragmentUserInfoBinding) this.mBinding).tvLike.getText().equals("已开通")) {
+            if (this.mBinding.tvLike.getText().equals("已开通")) {
                 ToastUtils.showShort("您已经是VIP");
                 return;
             }
@@ -135,26 +135,26 @@ public class UserInfoFragment extends BaseFragment<FragmentUserInfoBinding> {
     private void reloadUser() {
         String vip_info = SPUtils.getInstance().getString("vip_info", null);
         // Shown again here, since a page drawn with no VIP cached has hidden them.
-        ((FragmentUserInfoBinding) this.mBinding).ivVip.setVisibility(View.VISIBLE);
-        ((FragmentUserInfoBinding) this.mBinding).tvVipInfo.setVisibility(View.VISIBLE);
+        this.mBinding.ivVip.setVisibility(View.VISIBLE);
+        this.mBinding.tvVipInfo.setVisibility(View.VISIBLE);
         if (ObjectUtils.isNotEmpty(vip_info)) {
 
             // Every "%%%" is replaced, e.g. "A%%%B" shows as "A 充值时间：B"; a value without it shows
             // unchanged.
             String vip_time = vip_info.contains("%%%") ? vip_info.replace("%%%", " 充值时间：") : vip_info;
-            ((FragmentUserInfoBinding) this.mBinding).tvVipInfo.setText(vip_time);
-            ((FragmentUserInfoBinding) this.mBinding).tvLike.setText("已开通");
+            this.mBinding.tvVipInfo.setText(vip_time);
+            this.mBinding.tvLike.setText("已开通");
         } else {
-            ((FragmentUserInfoBinding) this.mBinding).tvLike.setText("开通VIP");
+            this.mBinding.tvLike.setText("开通VIP");
             String sub_vip_info = SPUtils.getInstance().getString("sub_vip_info", null);
             // With neither VIP kind cached, the badge and info text are hidden (8 is View.GONE).
             if (ObjectUtils.isEmpty(sub_vip_info)) {
-                ((FragmentUserInfoBinding) this.mBinding).ivVip.setVisibility(8);
-                ((FragmentUserInfoBinding) this.mBinding).tvVipInfo.setVisibility(8);
+                this.mBinding.ivVip.setVisibility(8);
+                this.mBinding.tvVipInfo.setVisibility(8);
             } else {
                 // Sub VIP shows its text but keeps the 开通VIP label, so purchase stays available.
                 String sub_vip_time = sub_vip_info.contains("%%%") ? sub_vip_info.replace("%%%", " 充值时间：") : sub_vip_info;
-                ((FragmentUserInfoBinding) this.mBinding).tvVipInfo.setText(sub_vip_time );
+                this.mBinding.tvVipInfo.setText(sub_vip_time );
             }
         }
 
