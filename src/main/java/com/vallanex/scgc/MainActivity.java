@@ -1,6 +1,7 @@
 package com.vallanex.scgc;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -137,9 +138,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         webSettings.setUserAgentString(PC_UA);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setAppCacheMaxSize(8 * 1024 * 1024);
-        // Mode 0 is Context.MODE_PRIVATE. getDir creates the directory under the app's data folder
+        // getDir creates the directory under the app's data folder
         // if it is absent.
-        String appCachePath = LitePalApplication.getContext().getDir("cache", 0).getPath();
+        String appCachePath = LitePalApplication.getContext().getDir("cache", Context.MODE_PRIVATE).getPath();
         webSettings.setDatabasePath(appCachePath);
         webSettings.setPluginState(WebSettings.PluginState.ON);
 

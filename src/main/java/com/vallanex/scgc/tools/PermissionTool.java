@@ -41,7 +41,7 @@ public class PermissionTool {
 
         if(ObjectUtils.isEmpty(context))
             return;
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
             List<String> mDeniedPermissions = new LinkedList<>();//被拒绝的权限列表
             boolean hasDenyed = false;
@@ -92,7 +92,7 @@ public class PermissionTool {
     public static void checkMST(Context context, OnPermissionCallback onPermissionListener){
         if(ObjectUtils.isEmpty(context))
             return;
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             List<String> mDeniedPermissions = new LinkedList<>();//被拒绝的权限列表
             StringBuilder msg = new StringBuilder();
 
@@ -138,7 +138,7 @@ public class PermissionTool {
     public static void checkMSTAndFile(Context context, OnPermissionCallback onPermissionListener){
         if(ObjectUtils.isEmpty(context))
             return;
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             List<String> mDeniedPermissions = new LinkedList<>();//被拒绝的权限列表
             StringBuilder msg = new StringBuilder();
 

@@ -29,11 +29,11 @@ public class ContentAct extends AppCompatActivity {
 
     public void swichFragment(int key, Intent bundle) {
         switch (key) {
-            case 0x10:
+            case 16:
                 getWindow().setStatusBarColor(ThemeUtils.getColorById(this, R.color.theme_color_primary_dark));
                 replaceFragment(DetailMatterFragment.newInstance());
                 break;
-            case 0x16: //修改信息
+            case 22: //修改信息
                 getWindow().setStatusBarColor(ThemeUtils.getColorById(this, R.color.whitefa));
                 StatusBarUtil.setStatusBarDarkTheme(this, true);
                 replaceFragment(UserInfoFragment.newInstance());

@@ -50,7 +50,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
     @Override
     public void initEvent() {
         try {
-            if (Build.VERSION.SDK_INT >= 28) {//Android 刘海屏全屏显示FLAG_LAYOUTINDISPLAYCUTOUTMODE_SHORTEDGES
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {//Android 刘海屏全屏显示FLAG_LAYOUTINDISPLAYCUTOUTMODE_SHORTEDGES
                 WindowManager.LayoutParams lp = this.getWindow().getAttributes();
                 lp.layoutInDisplayCutoutMode =  WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 this.getWindow().setAttributes(lp);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -129,7 +130,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
         // If an adapter already exists, only its page list is reloaded and no second adapter is
         // created.
         if (ObjectUtils.isEmpty(pageAdapter)) {
-            pageAdapter = new MeFragmentPageAdapter(getChildFragmentManager(), 0x01, list);
+            pageAdapter = new MeFragmentPageAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, list);
             mViewPager.setAdapter(pageAdapter);
         } else {
             pageAdapter.reload(list);

@@ -147,10 +147,10 @@ public class UserInfoFragment extends BaseFragment<FragmentUserInfoBinding> {
         } else {
             this.mBinding.tvLike.setText("开通VIP");
             String sub_vip_info = SPUtils.getInstance().getString("sub_vip_info", null);
-            // With neither VIP kind cached, the badge and info text are hidden (8 is View.GONE).
+            // With neither VIP kind cached, the badge and info text are hidden.
             if (ObjectUtils.isEmpty(sub_vip_info)) {
-                this.mBinding.ivVip.setVisibility(8);
-                this.mBinding.tvVipInfo.setVisibility(8);
+                this.mBinding.ivVip.setVisibility(View.GONE);
+                this.mBinding.tvVipInfo.setVisibility(View.GONE);
             } else {
                 // Sub VIP shows its text but keeps the 开通VIP label, so purchase stays available.
                 String sub_vip_time = sub_vip_info.contains("%%%") ? sub_vip_info.replace("%%%", " 充值时间：") : sub_vip_info;
