@@ -17,7 +17,7 @@ import org.xutils.http.RequestParams;
 public class HelpAct extends BaseActivity {
     TextView commitTv;
     EditText problemEt,relationEt;
-    boolean temp =true;
+    boolean canSubmit =true;
     @Override
     public int getRootViewId() {
         return R.layout.activity_help;
@@ -42,7 +42,7 @@ public class HelpAct extends BaseActivity {
 
     public void initListen(){
         commitTv.setOnClickListener(view -> {
-            if (!temp){
+            if (!canSubmit){
                 MessageDialog.show(this, "提示", "您已经反馈成功啦，我们会尽快处理，请勿重复提交~");
             }else {
                 String problem =problemEt.getText().toString().trim();
@@ -56,7 +56,7 @@ public class HelpAct extends BaseActivity {
                     NetHelper.getInstance().requestByXutils(this, params, result -> {
                         if (result.getCode()==200){
                           MessageDialog.show(this, "提示", "提交成功");
-                          temp =false;
+                          canSubmit =false;
                         }
                     });
                 }

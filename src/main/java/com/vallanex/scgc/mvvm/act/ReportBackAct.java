@@ -16,7 +16,7 @@ import org.xutils.http.RequestParams;
 public class ReportBackAct extends BaseActivity {
     TextView commitTv;
     EditText problemEt;
-    boolean temp=true;
+    boolean canSubmit=true;
     int id=0;
 
     @Override
@@ -32,7 +32,7 @@ public class ReportBackAct extends BaseActivity {
 
     public void initListen(){
         commitTv.setOnClickListener(v -> {
-            if (!temp){
+            if (!canSubmit){
                 MessageDialog.show(ReportBackAct.this,
                         "提示", "已经收到您的举报信息，请勿重复提交。");
                 return;
@@ -51,7 +51,7 @@ public class ReportBackAct extends BaseActivity {
                 if (result.getCode()==200){
                     MessageDialog.show(ReportBackAct.this,
                             "提示", "已经收到您的举报信息，我们将会尽快进行处理。");
-                    temp=false;
+                    canSubmit=false;
                 }
             });
         });

@@ -22,9 +22,9 @@ public class YSUtils {
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {
                         SharedPreferences preferences = context.getSharedPreferences("initData", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor edito = preferences.edit();
-                        edito.clear();
-                        edito.apply();
+                        SharedPreferences.Editor editor = preferences.edit();
+                        editor.clear();
+                        editor.apply();
                         SPUtils.getInstance().clear();
                         try {
                             Intent intent = new Intent(context, FirstActivity.class);

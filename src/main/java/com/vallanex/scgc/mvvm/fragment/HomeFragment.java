@@ -164,7 +164,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
         initSp();
         // Built after mDataList, mDataIcons and the pager adapter are set, because its adapter
         // reads both lists and it is bound to mViewPager.
-        initMagicIndicator8();
+        initMagicIndicator();
         // Blank or whitespace-only input does nothing. Otherwise SearchAct opens with the text,
         // the category name and its index, then the box is cleared and the category is recorded.
         mBinding.ivSearch.setOnClickListener(v -> {
@@ -291,7 +291,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
         });
     }
 
-    private void initMagicIndicator8() {
+    private void initMagicIndicator() {
         magicIndicator.setBackgroundResource(R.color.white);
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         // Adjust mode gives all titles an equal share of the width.
